@@ -363,7 +363,7 @@ public class CategoryFragment extends Fragment {
         for (int i = astr.length - 1; i >= 0; i--) {
             String[] res1 = astr[i].replace("[", "").replace("]", "").split(":#:");
             CustomLogger.showLog("categoryname", " id : " + res1[0].trim() + " \t  name : " + res1[1].trim());
-            listCat.push(new CatHolder(res1[1], res1[0]));
+            listCat.push(new CatHolder(res1[1].trim(), res1[0].trim()));
         }
     }
 

@@ -507,6 +507,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
             tvCartCount.setText("" + cartCount);
         }
         mySnackbar = Snackbar.make(coordinatorLayout, msg, 0);
+        mySnackbar.show();
         final View snackbar_view = mySnackbar.getView();
         CustomLogger.showLog("color", "tintedcolor :" + StaticConstant.ColorConfig.tintedColor);
         snackbar_view.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
@@ -938,7 +939,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
                 break;
             case android.R.id.home:
                 break;
-            case R.id.ivCartimg:
+            case R.id.ivCartImg:
             case R.id.rlCartTotal:
                 Intent intent = new Intent(getActivity(), SlidingActivity.class);
                 int fragment = getActivity().getIntent().getExtras().getInt("menu_active", -1);

@@ -323,7 +323,8 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
         flagCat = false;
         flagWeb = false;
 
-        loadFragment(new ProductDetailsFragment());
+        bundle.putString("variantIdF", bundle.getString("variantId"));
+        loadFragment(new IndividualProductFragment());
     }
 
     void webCheckout() {

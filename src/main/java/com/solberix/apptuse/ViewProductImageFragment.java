@@ -37,6 +37,7 @@ public class ViewProductImageFragment extends Fragment implements View.OnClickLi
     //list to holds the image url
     private List<String> imageUrlList;
     private int intialPagePosition;
+    private int statusBarColor;
 
 
     @Override
@@ -111,9 +112,19 @@ public class ViewProductImageFragment extends Fragment implements View.OnClickLi
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            statusBarColor = window.getStatusBarColor();
             window.setStatusBarColor(Color.parseColor(Utils.darkColor("#ff141414",0.45f)));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The product screen's status bar colour comes back with the screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getActivity().getWindow().setStatusBarColor(statusBarColor);
+        }
+        super.onDestroyView();
     }
 
     @Override

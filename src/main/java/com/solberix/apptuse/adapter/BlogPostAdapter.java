@@ -154,9 +154,10 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
         };
         Log.i("imageUrl", postImage);
         try {
-            if (!postImage.contentEquals("") && postImage.isEmpty()) {
+            if (postImage.isEmpty()) {
                 holder.ivPost.setVisibility(View.GONE);
             } else {
+                holder.ivPost.setVisibility(View.VISIBLE);
                 final String finalPostImage = postImage;
                 StaticConstant.getInstance(context).load(postImage.replace("?", "")).transform(transformation).into(holder.ivPost, new Callback() {
                     @Override

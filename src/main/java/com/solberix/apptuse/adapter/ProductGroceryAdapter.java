@@ -307,7 +307,7 @@ public class ProductGroceryAdapter extends BaseAdapter {
 
 			holder.tvNoPrice.setVisibility(View.VISIBLE);
 			holder.ivIndividual.setVisibility(View.VISIBLE);
-			holder.btncall.setVisibility(View.GONE);
+			holder.btncall.setVisibility(View.VISIBLE);
 			finalHolder.btnmore.setVisibility(View.GONE);
 			finalHolder.llmoreholder.setVisibility(View.GONE);
 			finalHolder.btnless.setVisibility(View.GONE);
@@ -325,6 +325,7 @@ public class ProductGroceryAdapter extends BaseAdapter {
 			 */
 			holder.tvNoPrice.setVisibility(View.GONE);
 			holder.ivIndividual.setVisibility(View.GONE);
+			holder.btncall.setVisibility(View.GONE);
 			// Any hasvariant text containing "true" takes the expandable variant list path.
 			// Everything else takes the single-variant path below.
 			if (hasVariant.contains("true")) {
@@ -346,15 +347,15 @@ public class ProductGroceryAdapter extends BaseAdapter {
 				});
 
 				finalHolder.btnless.setVisibility(View.GONE);
-				holder.tvProductid.setText(productsData.getProductId());
 
-				if (finalHolder.tvProductid.getText().toString() == productsData
-						.getProductId()) {
+				if (finalHolder.tvProductid.getText().toString().equals(productsData
+						.getProductId())) {
 					finalHolder.llmoreholder.setVisibility(View.VISIBLE);
 				} else {
 					finalHolder.llmoreholder.setVisibility(View.GONE);
 					finalHolder.btnmore.setVisibility(View.VISIBLE);
 				}
+				holder.tvProductid.setText(productsData.getProductId());
 				finalHolder.btnmore.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -531,9 +532,8 @@ public class ProductGroceryAdapter extends BaseAdapter {
 								tvPrice.setText(dataVariant[0][2]);
 								tvSpecialPrice.setText(dataVariant[0][4]);
 
-								// Plus raises the shown count and adds one unit at the product's
-								// best price, not the variant's own price. The best price string
-								// must parse as a double or the tap throws.
+								// Plus raises the shown count and adds one unit at the variant's
+								// special price, or its regular price when there is none.
 								tvPlus.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
@@ -551,8 +551,8 @@ public class ProductGroceryAdapter extends BaseAdapter {
 														+ productId);
 										databaseHelper.addToCart(context,
 												productId, variantId, Double
-														.parseDouble(productsData
-																.getProductBestPrice()));
+														.parseDouble(dataVariant[0][4].trim().isEmpty()
+																? dataVariant[0][2] : dataVariant[0][4]));
 										GroceryHomeFragment.ghomeFragmentInstance
 												.showSnack(
 														context.getString(R.string.addedtocart),

@@ -109,7 +109,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                 // If the database is not open, data1 stays null and onPostExecute shows the
                 // no-products view.
                 if (dataBaseHelper.isOpen())
-                    data1 = dataBaseHelper.getAllProductsData();
+                    data1 = StaticConstant.sizeArray.isEmpty() ? dataBaseHelper.getAllProductsData() : dataBaseHelper.getAllHomeData("0");
             }
         } catch (Exception e) {
 

@@ -230,8 +230,7 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Returning true for every key means all key events reaching this view are
-                // consumed, not only back.
+                // Only back is consumed; other keys (volume) go on to the activity.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Bundle buntwit = new Bundle();
                     buntwit.putString("title", BlogFragmentSlide.tabtitle);
@@ -240,7 +239,7 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
                             new BlogFragmentSlide(), buntwit);
 
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

@@ -273,6 +273,7 @@ public class NotificationFragment extends Fragment {
             // A null image hides the image view; a non-null image is loaded through
             // StaticConstant.getInstance.
             if (object.getNotificationImage() != null) {
+                holder.ivNotification.setVisibility(View.VISIBLE);
                 StaticConstant.getInstance(context).load(object.getNotificationImage())
                         .into(holder.ivNotification);
             } else {
@@ -290,13 +291,14 @@ public class NotificationFragment extends Fragment {
                     dataSet.remove(position);
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, dataSet.size());
+                    if (dataSet.isEmpty()) {
+                        llEmptyFavorite.setVisibility(View.VISIBLE);
+                    }
                 }
             });
 
             // The OK button is hidden when there is no deep link.
-            if (object.getNotificationDL() == null) {
-                holder.tvOK.setVisibility(View.GONE);
-            }
+            holder.tvOK.setVisibility(object.getNotificationDL() == null ? View.GONE : View.VISIBLE);
             holder.tvOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -108,6 +108,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
     SectionDatum midBannerData;
     private Handler sliderhandler;
     private Runnable Update;
+    private Timer swipeTimer;
     private Boolean fragmentVisible;
     private PreferenceHelper preferenceHelper;
     private DatabaseHelper databaseHelper;
@@ -208,6 +209,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
     @Override
     public void onStop() {
         super.onStop();
+        if (swipeTimer != null) swipeTimer.cancel();
         GoogleAnalytics.getInstance(getActivity()).reportActivityStop(getActivity());
         FlurryAgent.onEndSession(getActivity());
     }
@@ -892,7 +894,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -142,7 +142,7 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
                     ((SlidingActivity) getActivity()).startNew(intent);
                 } else {
                     Bundle bunhome = new Bundle();
-                    bunhome.putLong("load", Long.parseLong(cat.getCategoryId()));
+                    bunhome.putInt("load", Integer.parseInt(cat.getCategoryId()));
                     String categoryName = cat.getCategoryname().replaceAll("&amp;", "&");
                     bunhome.putString("name", categoryName);
                     UIApplication.gAnalytics.sendGenericEvent("category", "click", "category-" + categoryName);

@@ -85,7 +85,7 @@ Hotline hotline;
 		// update default visitor info
 		if (prefHelper.containsPreference(HOTLINE_USER_NAME)) {
 
-			etName.setText(prefHelper.getPreferenceString(HOTLINE_USER_NAME));
+			etName.setText(prefHelper.getPreference(HOTLINE_USER_NAME));
 			etEmail.setText(prefHelper.getPreferenceString(HOTLINE_USER_EMAIL));
 
 		}

@@ -253,6 +253,7 @@ public class ProductGridAdapterSlide extends BaseAdapter implements Comparator<P
 						.load( imageUri)
 						.fit().centerInside()
 						.into(holder.ivProduct);
+				holder.progressBar.setVisibility(View.INVISIBLE);
 			}
 			else{
 				StaticConstant.getInstance(context)

@@ -347,7 +347,7 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
         private String responseBody = "";
 
         public GetYoutubeInfo(Context context) {
-            Context context1 = this.context;
+            this.context = context;
         }
 
         @Override
@@ -549,8 +549,8 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
                     }
                 }
 
-                // Returning true consumes every key this view receives, back included.
-                return true;
+                // Keys go on to the activity, so back leaves the tab and volume keys work.
+                return false;
             }
 
         });

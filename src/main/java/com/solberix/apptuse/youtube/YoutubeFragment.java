@@ -395,7 +395,7 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
         Context context;
 
         public GetYoutubeInfo(Context context) {
-            this.context = this.context;
+            this.context = context;
 
         }
 

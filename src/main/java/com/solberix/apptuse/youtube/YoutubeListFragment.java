@@ -161,17 +161,16 @@ public class YoutubeListFragment extends Fragment {
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
 
-        // Consumes every key event, including back
+        // Logs back; every key goes on to the activity
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     CustomLogger.showLog("youtube", "back key event happen in youtube List fragment");
-                    return true;
                 }
 
-                return true;
+                return false;
             }
         });
     }
