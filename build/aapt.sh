@@ -34,10 +34,11 @@ android_merged_manifest=src/main/AndroidManifest.xml
 android_resource_apk=$target/apptuse.ap_
 android_custom_package=com.solberix.apptuse
 PROPS
-# The stub server's host names point at this machine; its certificate is trusted through stub.jks.
+# The stub server's host names point at this machine; its certificate (build/stub.jks, one for every
+# build folder, so that parallel runs trust each other's server) is trusted through the same file.
 printf '127.0.0.1 localhost api.vendor.example www.googleapis.com\n' > "$target/hosts"
-if [ ! -f "$target/stub.jks" ]; then
-  keytool -genkeypair -keystore "$target/stub.jks" -storepass changeit -keypass changeit -alias stub \
+if [ ! -f build/stub.jks ]; then
+  keytool -genkeypair -keystore build/stub.jks -storepass changeit -keypass changeit -alias stub \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext SAN=dns:localhost,dns:api.vendor.example,dns:www.googleapis.com,ip:127.0.0.1 >/dev/null 2>&1
 fi

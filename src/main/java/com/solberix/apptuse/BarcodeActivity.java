@@ -60,7 +60,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
 
                         if (Utils.isNetworkAvailable(context)) {
                             setUi();
-                            String url = "https://api.vendor.example/v4/authenticate/app-id?app_id=" + etAppid.getText();
+                            String url = "https://api.vendor.example/v4/authenticate/app-id?app_id=" + (etAppid.getText().length() == 0 && deepLinkAppId != null ? deepLinkAppId : etAppid.getText());
                             CustomLogger.showLog("leo", "url auth:" + url);
                             new GetVerified(url, handler, context).execute();
                         } else

@@ -23,6 +23,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -86,7 +88,13 @@ public class WebviewFragment extends Fragment {
                 }
                 HttpPost post = new HttpPost(url);
                 post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-                HttpResponse response = AppSettings.getClient().execute(post);
+                DefaultHttpClient client = AppSettings.getClient();
+                // The platform's own org.apache.http.conn.ssl.SSLSocketFactory wins over the
+                // bundled one and has only the old socket factory interface, which this Scheme
+                // constructor adapts.
+                client.getConnectionManager().getSchemeRegistry().register(
+                        new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+                HttpResponse response = client.execute(post);
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             } catch (Exception e) {
                 CustomLogger.showLog("checkout", "checkout post failed " + e.getMessage());

@@ -155,7 +155,9 @@ public class StubServer {
             } else if ((m = IMAGE.matcher(path)).matches()) {
                 send(ex, 200, "image/png", png(m.group(1), size(q.get("w"), 240), size(q.get("h"), 240)));
             } else {
-                json(ex, 404, error("no such endpoint: " + path));
+                JsonObject missing = new JsonObject();
+                missing.addProperty("error", "no such endpoint: " + path);
+                json(ex, 404, missing);
             }
         } catch (Exception e) {
             e.printStackTrace();

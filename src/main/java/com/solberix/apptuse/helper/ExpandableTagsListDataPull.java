@@ -12,7 +12,7 @@ import java.util.List;
 public class ExpandableTagsListDataPull {
     /**
      * Builds a map from each non-blank tag type to the non-blank tags of that type in the given
-     * category. A type whose cursor returns no rows gets no entry. HashMap iteration does not
+     * category (of every category when it is null). A type whose cursor returns no rows gets no entry. HashMap iteration does not
      * follow cursor order.
      */
     public static HashMap<String, List<String>> getData(Context context,String categoryId) {
@@ -29,7 +29,7 @@ public class ExpandableTagsListDataPull {
                     CustomLogger.showLog("cursorTagTypes", ""+cursorTagTypes.getString(0));
                     tagTypesList.add(cursorTagTypes.getString(0));
                     //Get all Tags of given tag type
-                    Cursor cursorTagList = databaseHelper.getTagsList(categoryId, cursorTagTypes.getString(0));
+                    Cursor cursorTagList = databaseHelper.getTagsList(categoryId == null ? "" : categoryId, cursorTagTypes.getString(0));
                     ArrayList<String> tagsList = new ArrayList<String>();
                     if (cursorTagList.getCount() != 0) {
                         while (cursorTagList.moveToNext()) {

@@ -19,12 +19,13 @@ import com.solberix.apptuse.BarcodeActivity;
 import com.solberix.apptuse.DemoControllerActivity;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.SplashActivity;
+import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.utils.Utils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,13 +53,8 @@ public class DemoTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = new PreferenceHelper(app);
-        TmpShop.start();
-    }
-
-    @After
-    public void tearDown() {
-        StaticConstant.isDemo = false;
-        StaticConstant.isDemoActive = false;
+        TestShop.start();
+        TestShop.reset();
     }
 
     @Test
@@ -89,7 +83,6 @@ public class DemoTest {
         // Lower-case letters never start the upper-case hash that validate() compares with.
         ((EditText) activity.findViewById(R.id.etPassword)).setText("wrong");
         activity.findViewById(R.id.btnlaunch).performClick();
-        await(activity);
 
         assertEquals(app.getString(R.string.error_cred), dialogMessage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnlaunch).getVisibility());
@@ -142,15 +135,13 @@ public class DemoTest {
     }
 
     @Test
-    public void previewedStoreIsKeptInItsOwnDatabase() throws Exception {
-        StaticConstant.isDemo = true;
-        tap(R.id.btnViewGuest);
-        TmpShop.loadShop(StaticConstant.appId);
+    public void previewedStoreStartsFromItsOwnDatabase() {
+        StaticConstant.isDemo = true; // a demo build (R.string.isdemo "true")
+        prefs.savePrefernceBoolean(StaticConstant.regularUser, true);
+        startUp(tap(R.id.btnViewGuest));
 
         prefs.saveName("appidKey", "2557915767");
-        forgetDemoDatabase();
-        tap(R.id.btnViewApp);
-        TmpShop.loadShop(StaticConstant.appId);
+        startUp(tap(R.id.btnViewApp));
         DatabaseHelper demo = DatabaseHelper.getInstance(app);
         assertTrue(demo.getReadableDatabase().getPath().endsWith("/app2557915767.db"));
         assertEquals("+15550100", demo.getStoreDetails().get("config_phone"));
@@ -168,18 +159,18 @@ public class DemoTest {
         return shadowOf(chooser).getNextStartedActivity();
     }
 
-    /** Runs the main looper until the app-id check has answered; the activity started then, if any. */
-    private static Intent await(Activity activity) {
+    /** Runs the store's startup from the splash screen until it opens the main screen. */
+    private static void startUp(Intent splash) {
+        final Activity activity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        TestShop.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SlidingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits until the app-id check has answered; the activity started then, if any. */
+    private static Intent await(final Activity activity) {
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 500 && activity.findViewById(R.id.pbBar).getVisibility() == View.VISIBLE
-                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
+        TestShop.await(() -> activity.findViewById(R.id.pbBar).getVisibility() != View.VISIBLE
+                || shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -196,14 +187,5 @@ public class DemoTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** The demo database helper is kept per process; a new preview in this JVM starts without it. */
-    private static void forgetDemoDatabase() throws Exception {
-        for (String name : new String[]{"mDatabaseHelper", "dbdemo"}) {
-            Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }

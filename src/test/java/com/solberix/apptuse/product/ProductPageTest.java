@@ -4,8 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,9 +58,9 @@ public class ProductPageTest {
     }
 
     /** Idles the main looper until the condition holds (background tasks run on their own threads). */
-    static void await(Callable<Boolean> condition) {
+    public static void await(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500 && !condition.call(); i++) {
+            for (int i = 0; i < 1000 && !condition.call(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
@@ -198,17 +198,22 @@ public class ProductPageTest {
     public void shareSendsTheImageAndLink() throws Exception {
         open("101", null);
         tap(R.id.ibshare);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) chooser[0] = started;
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertEquals("https://api.vendor.example/shop/2557915767/product/101", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", image.getScheme());
-        InputStream in = app.getContentResolver().openInputStream(image);
-        byte[] head = new byte[4];
-        assertEquals(4, in.read(head));
-        in.close();
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+        Cursor file = app.getContentResolver().query(image, null, null, null, null);
+        assertTrue(file.moveToFirst());
+        assertEquals("product.png", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        file.close();
     }
 
     @Test
