@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -46,6 +47,22 @@ public class WebviewFragment extends Fragment {
     private ProgressBar pbWeb;
 
     public WebviewFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    /** Up from the only screen returns to the main screen as back does, clearing the cookies. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && LoadActivity.fragmentManager.getBackStackEntryCount() == 1) {
+            ((LoadActivity) getActivity()).getBack();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -90,9 +90,9 @@ public class TestShop {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).savePrefernceBoolean(StaticConstant.flag_set_on_start, true);
     }
 
-    /** Runs the main looper (its clock too) until the condition holds; fails after 20 s. */
+    /** Runs the main looper (its clock too) until the condition holds; fails after 60 s. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.solberix.apptuse.LoadActivity;
 import com.solberix.apptuse.R;
+import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.backgroundtask.GetIndividualProduct;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.AppSettings;
-import com.solberix.apptuse.product.ProductPageTest;
-import com.solberix.apptuse.product.TestShop;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.URL;
 import com.solberix.apptuse.utils.Utils;
@@ -53,7 +52,6 @@ public class CartTest {
 
     @Before
     public void setUp() {
-        TestShop.start();
         TestShop.loadShop("2557915767");
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);
@@ -138,13 +136,13 @@ public class CartTest {
 
         LoadActivity web = Robolectric.buildActivity(LoadActivity.class, checkout).setup().get();
         WebView webView = (WebView) web.findViewById(R.id.webView);
-        ProductPageTest.await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+        TestShop.await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Total (3 items): USD 139.50"));
         String base = shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl;
         assertTrue(CookieManager.getInstance().getCookie(base).contains("STUBSESSION="));
         assertFalse(AppSettings.getClient().getCookieStore().getCookies().isEmpty());
 
-        web.onBackPressed();
+        shadowOf(web).clickMenuItem(android.R.id.home);
         assertTrue(AppSettings.getClient().getCookieStore().getCookies().isEmpty());
         assertNull(CookieManager.getInstance().getCookie(base));
     }
@@ -175,7 +173,7 @@ public class CartTest {
     public void formHasOneEntryPerLineAndLeavesOutALineWhoseVariantIsGone() {
         new GetIndividualProduct(app, Utils.buildUrl(URL.getIndividualProduct(),
                 Utils.genrateProductIdPayload(app, "101"), app), new Handler(Looper.getMainLooper())).execute();
-        ProductPageTest.await(() -> db.getVariantForProduct("1012").length == 1);
+        TestShop.await(() -> db.getVariantForProduct("1012").length == 1);
         db.addToCart(app, "101", "1012", 42.0);
         db.addToCart(app, "102", "1021", 45.0);
         db.addToCart(app, "102", "1021", 45.0);

@@ -150,6 +150,12 @@ public class CatalogueJobsTest {
         View oxford = grid.getAdapter().getView(1, null, grid);
         oxford.findViewById(R.id.tvPlus).performClick();
         idle();
+        android.view.ViewGroup cl = (android.view.ViewGroup) list.findViewById(R.id.coordinatorLayout);
+        android.support.design.widget.Snackbar t = android.support.design.widget.Snackbar.make(cl, "x", 0); t.show(); System.out.println("XX t queued " + t.isShownOrQueued()); idle(); System.out.println("XX t " + t.isShownOrQueued() + " " + t.getView().getParent());
+        for (int i = 0; i < cl.getChildCount(); i++) System.out.println("XX child " + cl.getChildAt(i));
+        try { java.lang.reflect.Field f = com.solberix.apptuse.GroceryHomeFragment.class.getDeclaredField("mySnackbar"); f.setAccessible(true);
+        android.support.design.widget.Snackbar sb = (android.support.design.widget.Snackbar) f.get(null);
+        System.out.println("XX snack " + sb.isShownOrQueued() + " parent " + sb.getView().getParent()+ " shown "+sb.isShown()); } catch (Exception e) { throw new RuntimeException(e); }
         TextView snack = (TextView) list.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(list.getString(R.string.addedtocart), snack.getText().toString());
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.tvPlus).performClick();

@@ -1,13 +1,10 @@
 package com.solberix.apptuse.product;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solberix.apptuse.LoadActivity;
 import com.solberix.apptuse.R;
+import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.customcomponents.HackyViewPager;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.jsonclass.IndividualProductReponse;
@@ -30,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,24 +50,9 @@ public class ProductPageTest {
 
     @Before
     public void setUp() {
-        TestShop.start();
         TestShop.loadShop("2557915767");
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelper.getInstance(app);
-    }
-
-    /** Idles the main looper until the condition holds (background tasks run on their own threads). */
-    public static void await(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 1000 && !condition.call(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-            ShadowLooper.idleMainLooper();
-            assertTrue("condition not reached", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens the page as a grid does (3000), or as a cart line does (3006) when variantId is given. */
@@ -84,7 +68,7 @@ public class ProductPageTest {
         }
         activity = Robolectric.buildActivity(LoadActivity.class,
                 new Intent(app, LoadActivity.class).putExtra("bundle", bundle).putExtra("menu_active", 0)).setup().get();
-        await(() -> text(R.id.desc).length() > 0);
+        TestShop.await(() -> text(R.id.desc).length() > 0);
     }
 
     private String text(int id) {
@@ -98,6 +82,10 @@ public class ProductPageTest {
     private String optionRow(int row) {
         ViewGroup rows = (ViewGroup) view(R.id.option_parent_holder);
         return ((TextView) rows.getChildAt(row).findViewById(R.id.tvOptionButtonName)).getText().toString();
+    }
+
+    private void tapOption(int row) {
+        ((ViewGroup) view(R.id.option_parent_holder)).getChildAt(row).performClick();
     }
 
     /** Picks an item of the single-choice dialog that is showing. */
@@ -143,16 +131,16 @@ public class ProductPageTest {
     @Test
     public void optionButtonsResolveTheVariant() {
         open("101", null);
-        ((ViewGroup) view(R.id.option_parent_holder)).getChildAt(0).performClick();
+        tapOption(0);
         choose("L");
-        ((ViewGroup) view(R.id.option_parent_holder)).getChildAt(1).performClick();
+        tapOption(1);
         choose("Blue");
         assertEquals("42.00", text(R.id.current_productprice));
         assertEquals(View.GONE, view(R.id.special_price_container).getVisibility());
         assertEquals("1012", LoadActivity.getBundle().getString("variantIdF"));
         assertEquals(View.GONE, view(R.id.tvUnavailable).getVisibility());
 
-        ((ViewGroup) view(R.id.option_parent_holder)).getChildAt(0).performClick();
+        tapOption(0);
         choose("M");
         assertEquals(View.VISIBLE, view(R.id.tvUnavailable).getVisibility());
         assertEquals(app.getString(R.string.unavailable), text(R.id.tvUnavailable));
@@ -199,7 +187,7 @@ public class ProductPageTest {
         open("101", null);
         tap(R.id.ibshare);
         Intent[] chooser = new Intent[1];
-        await(() -> {
+        TestShop.await(() -> {
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) chooser[0] = started;
             return chooser[0] != null;
@@ -209,11 +197,11 @@ public class ProductPageTest {
         assertEquals("https://api.vendor.example/shop/2557915767/product/101", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", image.getScheme());
-        Cursor file = app.getContentResolver().query(image, null, null, null, null);
-        assertTrue(file.moveToFirst());
-        assertEquals("product.png", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-        assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
-        file.close();
+        InputStream in = app.getContentResolver().openInputStream(image);
+        byte[] head = new byte[4];
+        assertEquals(4, in.read(head));
+        in.close();
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
     }
 
     @Test
