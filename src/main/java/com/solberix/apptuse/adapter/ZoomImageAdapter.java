@@ -65,8 +65,9 @@ public class ZoomImageAdapter extends PagerAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 detector.onTouchEvent(event);
-                // While zoomed in the image keeps the gesture; at 1x the pager may swipe.
-                return ivZoom.getScaleX() > 1f || event.getPointerCount() > 1;
+                // While pinching or zoomed in the image keeps the gesture; at 1x the pager swipes.
+                v.getParent().requestDisallowInterceptTouchEvent(ivZoom.getScaleX() > 1f || event.getPointerCount() > 1);
+                return true;
             }
         });
         container.addView(ivZoom);

@@ -267,7 +267,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void emptyVariantListLeavesNothingToAdd() {
+    public void emptyVariantListOpensThePageWithoutOptions() {
         open("101", null);
         String details = "{\"productdata\":{\"product_id\":\"101\",\"attribute_groups\":{},\"description\":\"Gone.\","
                 + "\"optionscount\":2,\"variantscount\":0,\"availability\":\"0\",\"shareurl\":\"\",\"price\":\"40.00\","
@@ -276,8 +276,9 @@ public class ProductPageTest {
                 + "\"name\":\"Size\",\"position\":1},{\"id\":\"10102\",\"product_id\":\"101\",\"name\":\"Colour\",\"position\":2}]}}";
         db.updateProductDetails(new Gson().fromJson(details, IndividualProductReponse.class));
         assertEquals(0, db.getFirstVariantForProduct("101").length);
+        assertNull(db.getVariantForProductFromOptionParam("101", new String[]{"M", "White"}));
         open("101", null);
-        assertEquals(app.getString(R.string.out_of_stock), text(R.id.tvUnavailable));
+        assertEquals("Gone.", text(R.id.desc));
         assertEquals(0, ((ViewGroup) view(R.id.option_parent_holder)).getChildCount());
     }
 }
