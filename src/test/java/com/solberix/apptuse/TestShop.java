@@ -55,6 +55,7 @@ public class TestShop {
         StaticConstant.grocery_layout = "0";
         StaticConstant.sizeArray.clear();
         SlidingActivity.Itemcounter = 0;
+        LoadActivity.flagToSearchClose = false;
         clear(DatabaseHelper.class, "db", "dbdemo", "dbapptuse", "mDatabaseHelper", "mDatabaseHelper2");
         clear(Picasso.class, "singleton");
     }

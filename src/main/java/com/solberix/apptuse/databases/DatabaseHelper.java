@@ -2419,6 +2419,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return tempSt;
     }
 
+    /**
+     * Adds the ticked tags (StaticConstant.sizeArray, ORed, as in getAllHomeData) to a search's
+     * selection, and their values to its arguments.
+     */
+    private String withTags(String selection, List<String> args) {
+        if (StaticConstant.sizeArray.isEmpty()) {
+            return selection;
+        }
+        String tags = "";
+        for (String tag : StaticConstant.sizeArray) {
+            tags += (tags.isEmpty() ? "" : " OR ") + KEY_TAG_NAME + "=?";
+            args.add(tag);
+        }
+        return "(" + (selection.isEmpty() ? "1" : selection) + ") AND " + KEY_PRODUCT_ID + " IN (SELECT DISTINCT "
+                + KEY_TAG_PRODUCT_ID + " FROM " + PRODUCT_TAGS_TABLE + " WHERE (" + tags + "))";
+    }
+
     public Cursor getAllDataSearch(String search_word) {
         db = getdbInstance();
         String search_pattern = "";
@@ -2452,7 +2469,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_PRODUCT_VARIANTS_COUNT, KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL, KEY_PRODUCT_AVAILABILITY,
                 KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED, KEY_CALL_FLAG, KEY_PRODUCT_HASVARIANT,
                 KEY_PRODUCT_CODE};
-        Cursor c = db.query(PRODUCTS_TABLE, record, search_pattern, search_args.toArray(new String[0]), null, null, null);
+        Cursor c = db.query(PRODUCTS_TABLE, record, withTags(search_pattern, search_args), search_args.toArray(new String[0]), null, null, null);
         String[][] result = new String[c.getCount()][19];
         int i = 0;
         int iRow = c.getColumnIndex(KEY_PRODUCT_COUNT_ID);
@@ -2815,7 +2832,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_PRODUCT_VARIANTS_COUNT, KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL,
                 KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED, KEY_CALL_FLAG, KEY_PRODUCT_HASVARIANT,
                 KEY_PRODUCT_CODE};
-        Cursor c = db.query(PRODUCTS_TABLE, record, search_pattern, search_args.toArray(new String[0]), null, null, SortOrderBy);
+        Cursor c = db.query(PRODUCTS_TABLE, record, withTags(search_pattern, search_args), search_args.toArray(new String[0]), null, null, SortOrderBy);
         String[][] result = new String[c.getCount()][19];
         int i = 0;
         int iRow = c.getColumnIndex(KEY_PRODUCT_COUNT_ID);
@@ -2898,7 +2915,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_PRODUCT_VARIANTS_COUNT, KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL,
                 KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED, KEY_CALL_FLAG, KEY_PRODUCT_HASVARIANT,
                 KEY_PRODUCT_CODE};
-        Cursor c = db.query(PRODUCTS_TABLE, record, search_pattern, search_args.toArray(new String[0]), null, null, null);
+        Cursor c = db.query(PRODUCTS_TABLE, record, withTags(search_pattern, search_args), search_args.toArray(new String[0]), null, null, null);
         String[][] result = new String[c.getCount()][19];
         int i = 0;
         int iRow = c.getColumnIndex(KEY_PRODUCT_COUNT_ID);
@@ -2990,7 +3007,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_PRODUCT_VARIANTS_COUNT, KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL,
                 KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED, KEY_CALL_FLAG, KEY_PRODUCT_HASVARIANT,
                 KEY_PRODUCT_CODE};
-        Cursor c = db.query(PRODUCTS_TABLE, record, search_pattern, search_args.toArray(new String[0]), null, null, SortOrderBy);
+        Cursor c = db.query(PRODUCTS_TABLE, record, withTags(search_pattern, search_args), search_args.toArray(new String[0]), null, null, SortOrderBy);
         String[][] result = new String[c.getCount()][19];
         int i = 0;
         int iRow = c.getColumnIndex(KEY_PRODUCT_COUNT_ID);

@@ -12,8 +12,8 @@ import java.util.List;
 public class ExpandableTagsListDataPull {
     /**
      * Builds a map from each non-blank tag type to the non-blank tags of that type in the given
-     * category (of every category when it is null). A type whose cursor returns no rows gets no entry. HashMap iteration does not
-     * follow cursor order.
+     * category (in every category when it is null). A type whose cursor returns no rows gets no
+     * entry. HashMap iteration does not follow cursor order.
      */
     public static HashMap<String, List<String>> getData(Context context,String categoryId) {
         HashMap<String, List<String>> expandableListDetail = new HashMap<String, List<String>>();

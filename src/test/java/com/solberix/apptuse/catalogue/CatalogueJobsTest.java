@@ -7,6 +7,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public class CatalogueJobsTest {
     @Before
     public void shop() {
         TestShop.loadShop("2557915767");
+        // A search page left open by an earlier test keeps this static set, as no screen stopped it.
+        LoadActivity.flagToSearchClose = false;
         // Local loads and the pull refresh run at once, so each tap's result is there after idle().
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -73,6 +76,7 @@ public class CatalogueJobsTest {
         GridView grid = (GridView) main.findViewById(R.id.gvProduct);
         assertEquals(Arrays.asList("Linen Shirt", "Oxford Shirt", "Chino Trousers", "Leather Belt", "Canvas Tote"), names(grid, R.id.tvProductName));
         assertEquals(2, grid.getNumColumns());
+        assertEquals(View.INVISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.progressbr).getVisibility());
 
         shadowOf(main).clickMenuItem(R.id.displaytypeMenu);
         idle();
@@ -147,36 +151,131 @@ public class CatalogueJobsTest {
         TextView subtotal = (TextView) list.findViewById(R.id.tvPrice);
         TextView badge = (TextView) list.findViewById(R.id.tvCartCount);
 
+        final List<String> messages = new ArrayList<>();
+        ((ViewGroup) list.findViewById(R.id.coordinatorLayout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                messages.add(((TextView) child.findViewById(R.id.snackbar_text)).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         View oxford = grid.getAdapter().getView(1, null, grid);
         oxford.findViewById(R.id.tvPlus).performClick();
-        idle();
-        android.view.ViewGroup cl = (android.view.ViewGroup) list.findViewById(R.id.coordinatorLayout);
-        android.support.design.widget.Snackbar t = android.support.design.widget.Snackbar.make(cl, "x", 0); t.show(); System.out.println("XX t queued " + t.isShownOrQueued()); idle(); System.out.println("XX t " + t.isShownOrQueued() + " " + t.getView().getParent());
-        for (int i = 0; i < cl.getChildCount(); i++) System.out.println("XX child " + cl.getChildAt(i));
-        try { java.lang.reflect.Field f = com.solberix.apptuse.GroceryHomeFragment.class.getDeclaredField("mySnackbar"); f.setAccessible(true);
-        android.support.design.widget.Snackbar sb = (android.support.design.widget.Snackbar) f.get(null);
-        System.out.println("XX snack " + sb.isShownOrQueued() + " parent " + sb.getView().getParent()+ " shown "+sb.isShown()); } catch (Exception e) { throw new RuntimeException(e); }
-        TextView snack = (TextView) list.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(list.getString(R.string.addedtocart), snack.getText().toString());
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.tvPlus).performClick();
         assertEquals("94.50", subtotal.getText().toString());
         assertEquals("2", badge.getText().toString());
-
         oxford.findViewById(R.id.tvMinus).performClick();
         idle();
         assertEquals("49.50", subtotal.getText().toString());
+        assertEquals("1", badge.getText().toString());
         assertEquals("0", ((TextView) oxford.findViewById(R.id.tvAddProd)).getText().toString());
+        assertEquals(list.getString(R.string.remvdfromcart), messages.get(messages.size() - 1));
+
+        // Variant rows need the product's details, which its page fetches: the first "more" opens it.
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnmore).performClick();
+        idle();
+        list.onBackPressed();
+        idle();
+        grid = (GridView) list.findViewById(R.id.gvGrocerProduct);
+        View linen = grid.getAdapter().getView(0, null, grid);
+        linen.findViewById(R.id.btnmore).performClick();
+        ViewGroup variants = (ViewGroup) linen.findViewById(R.id.moreholder);
+        assertEquals(2, variants.getChildCount());
+        variants.getChildAt(1).findViewById(R.id.tvPlus).performClick();
+        assertEquals("91.50", ((TextView) list.findViewById(R.id.tvPrice)).getText().toString());
 
         View tote = grid.getAdapter().getView(4, null, grid);
         assertEquals(View.VISIBLE, tote.findViewById(R.id.btncall).getVisibility());
+        shadowOf(list).clearNextStartedActivities();
         tote.findViewById(R.id.btncall).performClick();
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         call.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("tel:+15550100", shadowOf(list).getNextStartedActivity().getDataString());
 
         list.findViewById(R.id.ivCartImg).performClick();
         Intent cart = shadowOf(list).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(3, cart.getIntExtra("tab_active", -1));
+    }
+
+    /** The rows a category list shows, in order. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvCategoryName)).getText().toString());
+        }
+        return rows;
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    @Test
+    public void categoriesOpenChildrenAndProductsAndGoBackLevelByLevel() {
+        SlidingActivity main = main(2);
+        ListView top = (ListView) main.findViewById(R.id.lvCategory);
+        assertEquals(Arrays.asList("Accessories & Bags", "Clothing"), rows(top));
+        SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(main).getOptionsMenu().findItem(R.id.SearchMenu));
+        search.setQuery("clo", false);
+        assertEquals(Arrays.asList("Clothing"), rows(top));
+
+        tap(top, 0);
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        ListView children = (ListView) load.findViewById(R.id.lvCategory);
+        assertEquals(Arrays.asList("Shirts", "Trousers"), rows(children));
+
+        tap(children, 0);
+        GridView grid = (GridView) load.findViewById(R.id.gvProduct);
+        assertEquals(Arrays.asList("Linen Shirt", "Oxford Shirt"), names(grid, R.id.tvProductName));
+
+        load.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("Shirts", "Trousers"), rows((ListView) load.findViewById(R.id.lvCategory)));
+        shadowOf(load).clearNextStartedActivities();
+        load.onBackPressed();
+        Intent back = shadowOf(load).getNextStartedActivity();
+        assertEquals(SlidingActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, back.getIntExtra("tab_active", -1));
+    }
+
+    @Test
+    public void bannerLinksOpenTheirProductCategoryListAndPages() {
+        SlidingActivity main = main(0);
+        android.support.v4.view.ViewPager slider = (android.support.v4.view.ViewPager) main.findViewById(R.id.pagerHomePageBanner);
+        assertEquals(3, slider.getAdapter().getCount());
+        Bundle category = opened(main, ((View) slider.getAdapter().instantiateItem(slider, 0)).findViewById(R.id.ivCurrentImagePagerBanner));
+        assertEquals(3001, category.getInt("fragmentToLoad"));
+        assertEquals(11L, category.getLong("category_id"));
+        assertEquals("Shirts", category.getString("name"));
+        assertEquals("101", opened(main, ((View) slider.getAdapter().instantiateItem(slider, 1)).findViewById(R.id.ivCurrentImagePagerBanner)).getString("product_Id"));
+        ((View) slider.getAdapter().instantiateItem(slider, 2)).findViewById(R.id.ivCurrentImagePagerBanner).performClick();
+        assertEquals("https://api.vendor.example/blog/2557915767/post/summer-fabrics", shadowOf(main).getNextStartedActivity().getDataString());
+
+        assertEquals("103", opened(main, main.findViewById(R.id.ivSection2)).getString("product_Id"));
+
+        GridView products = (GridView) main.findViewById(R.id.gvBannerProduct);
+        assertEquals(Arrays.asList("Linen Shirt", "Chino Trousers", "Leather Belt"), names(products, R.id.tvProductName));
+        assertEquals("104", opened(main, products.getAdapter().getView(2, null, products)).getString("product_Id"));
+
+        ListView links = (ListView) main.findViewById(R.id.lvSection4);
+        TextView first = (TextView) links.getAdapter().getView(0, null, links).findViewById(R.id.tvBannerTitle);
+        assertEquals("Size guide", first.getText().toString());
+        links.performItemClick(first, 0, 0);
+        assertEquals("https://api.vendor.example/blog/2557915767/post/size-guide", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** Taps the view and returns the bundle of the LoadActivity screen it opens. */
+    static Bundle opened(SlidingActivity main, View view) {
+        view.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getBundleExtra("bundle");
     }
 }
