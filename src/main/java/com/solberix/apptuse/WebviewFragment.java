@@ -24,8 +24,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -105,13 +103,7 @@ public class WebviewFragment extends Fragment {
                 }
                 HttpPost post = new HttpPost(url);
                 post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-                DefaultHttpClient client = AppSettings.getClient();
-                // The platform's own org.apache.http.conn.ssl.SSLSocketFactory wins over the
-                // bundled one and has only the old socket factory interface, which this Scheme
-                // constructor adapts.
-                client.getConnectionManager().getSchemeRegistry().register(
-                        new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-                HttpResponse response = client.execute(post);
+                HttpResponse response = AppSettings.getClient().execute(post);
                 return EntityUtils.toString(response.getEntity(), "UTF-8");
             } catch (Exception e) {
                 CustomLogger.showLog("checkout", "checkout post failed " + e.getMessage());

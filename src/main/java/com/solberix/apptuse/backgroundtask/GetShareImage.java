@@ -8,10 +8,10 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 
 import com.solberix.apptuse.helper.CustomLogger;
+import com.solberix.apptuse.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
@@ -46,17 +46,11 @@ public class GetShareImage extends AsyncTask<Void, Void, Uri> {
             File folder = new File(context.getCacheDir(), "share");
             folder.mkdirs();
             File file = new File(folder, "product" + extension);
-            InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                Utils.copy(connection.getInputStream(), out);
             } finally {
                 out.close();
-                in.close();
             }
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (Exception e) {

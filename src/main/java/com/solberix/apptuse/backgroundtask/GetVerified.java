@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solberix.apptuse.helper.CustomLogger;
+import com.solberix.apptuse.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -39,13 +40,8 @@ public class GetVerified extends AsyncTask<Void, Void, String> {
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while (in != null && (read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
             if (in != null) {
-                in.close();
+                Utils.copy(in, out);
             }
             JSONObject answer = new JSONObject(out.toString("UTF-8"));
             if (code == HttpURLConnection.HTTP_OK && answer.optBoolean("success")) {

@@ -135,9 +135,10 @@ public class SlidingActivity extends ActionBarActivity {
 
     /** Shows the screen of tab 0 home, 1 products, 2 categories or 3 cart. */
     static void showTab(int tab) {
-        Fragment[] screens = {new BannerFragmentSlide(), new HomeFragmentSlide(), new CategoryFragmentSlide(), new CheckoutFragmentSlide()};
+        Fragment screen = tab == 0 ? new BannerFragmentSlide() : tab == 1 ? new HomeFragmentSlide()
+                : tab == 2 ? new CategoryFragmentSlide() : new CheckoutFragmentSlide();
         tabActive = tab;
-        setFragment("tab" + tab, screens[tab], null);
+        setFragment("tab" + tab, screen, null);
         TabsFragment.setTabView();
     }
 
