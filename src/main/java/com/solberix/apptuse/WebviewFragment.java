@@ -1,9 +1,12 @@
 package com.solberix.apptuse;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.ProgressBar;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.AppSettings;
 import com.solberix.apptuse.helper.CustomLogger;
+import com.solberix.apptuse.staticconstant.StaticConstant;
 import com.solberix.apptuse.staticconstant.URL;
 import com.solberix.apptuse.utils.Utils;
 
@@ -66,6 +70,8 @@ public class WebviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        ((ActionBarActivity) getActivity()).getSupportActionBar()
+                .setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.ColorConfig.topBg)));
         webView = (WebView) view.findViewById(R.id.webView);
         pbWeb = (ProgressBar) view.findViewById(R.id.pbWeb);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,10 +1,13 @@
 package com.solberix.apptuse;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.slide.CategoryFragmentSlide;
 import com.solberix.apptuse.slide.CheckoutFragmentSlide;
 import com.solberix.apptuse.slide.SlidingActivity;
@@ -37,6 +40,8 @@ public class MainScreenTest {
         tapDrawer("category");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CategoryFragmentSlide);
         assertEquals(position("category"), SlidingActivity.Itemcounter);
+        assertEquals(Color.parseColor(new PreferenceHelper(main).getPreference("topBg")),
+                ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
     @Test

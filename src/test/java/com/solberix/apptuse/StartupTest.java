@@ -8,7 +8,10 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Logger;
 import com.solberix.apptuse.backgroundtask.GetAllProducts;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
@@ -21,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +54,27 @@ public class StartupTest {
         assertTrue(prefs.getPrefernceBoolean(StaticConstant.flag_set_on_start));
         assertTrue(prefs.getPrefernceBoolean(StaticConstant.regularUser));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aFirstStartsAnalyticsHitsCarryTheShopsTrackingId() {
+        // Google Analytics logs each hit it takes or discards.
+        ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+        GoogleAnalytics.getInstance(app).getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
+        TestShop.launch();
+        List<String> hits = new ArrayList<>();
+        TestShop.await(() -> {
+            hits.clear();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+                if (item.msg.startsWith("Hit delivery requested") || item.msg.startsWith("Discarding hit")) {
+                    hits.add(item.msg);
+                }
+            }
+            return !hits.isEmpty();
+        });
+        for (String hit : hits) {
+            assertTrue(hit, hit.contains("tid=UA-0000001-1"));
+        }
     }
 
     @Test

@@ -491,7 +491,13 @@ public class StubServer {
         d.addProperty("product_id", id);
         d.add("attribute_groups", p.has("attributes") ? p.get("attributes").deepCopy() : new JsonObject());
         d.addProperty("description", str(p, "description"));
-        d.add("other_images", p.has("other_images") ? p.get("other_images").deepCopy() : new JsonArray());
+        // The gallery: the main image, then the data file's other images.
+        JsonArray images = new JsonArray();
+        images.add(str(p, "image"));
+        if (p.has("other_images")) {
+            images.addAll(p.getAsJsonArray("other_images"));
+        }
+        d.add("other_images", images);
         d.addProperty("optionscount", optionNames.size());
         d.addProperty("variantscount", variants.size());
         d.addProperty("availability", quantity > 0 ? "1" : "0");

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -69,6 +70,8 @@ public class SlidingActivity extends ActionBarActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         tvAppName = (TextView) findViewById(R.id.tvAppName);
         tvAppName.setText(appName);
+        toolbar.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.topBg));
+        tvAppName.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(toggle);
@@ -76,7 +79,10 @@ public class SlidingActivity extends ActionBarActivity {
 
         ArrayList<Appcontent> menuList = preference.getPreferenceList("menuList");
         StaticConstant.lsNav = menuList != null ? menuList : new ArrayList<Appcontent>();
-        ((ListView) findViewById(R.id.lvNav)).setAdapter(new NavListViewAdapter(this, StaticConstant.lsNav, Itemcounter));
+        ListView lvNav = (ListView) findViewById(R.id.lvNav);
+        if (!preference.getPreference(StaticConstant.ColorConfig.SbBg).isEmpty())
+            lvNav.setBackgroundColor(Color.parseColor(preference.getPreference(StaticConstant.ColorConfig.SbBg)));
+        lvNav.setAdapter(new NavListViewAdapter(this, StaticConstant.lsNav, Itemcounter));
         getSupportFragmentManager().beginTransaction().replace(R.id.tabs_frame, new TabsFragment()).commit();
         showFromIntent(getIntent());
     }

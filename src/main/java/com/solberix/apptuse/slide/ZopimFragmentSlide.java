@@ -64,8 +64,10 @@ public class ZopimFragmentSlide extends Fragment {
         tvZopimHeader.setTextColor(Color.parseColor("#929292"));
         etName.setTypeface(FontStyle.lightFont);
         etName.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));
+        etName.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.topBg));
         etEmail.setTypeface(FontStyle.lightFont);
         etEmail.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));
+        etEmail.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.topBg));
 
         btnlaunch.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.topBg));
         btnlaunch.setTextColor(Color.parseColor(StaticConstant.ColorConfig.top_text));

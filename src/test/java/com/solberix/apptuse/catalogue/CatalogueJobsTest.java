@@ -36,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The catalogue screens' jobs, each driven from the screen the user is on. */
@@ -90,6 +91,7 @@ public class CatalogueJobsTest {
         assertEquals(Arrays.asList("Leather Belt", "Linen Shirt", "Oxford Shirt", "Chino Trousers", "Canvas Tote"), names(grid, R.id.tvProductName));
 
         SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(main).getOptionsMenu().findItem(R.id.SearchMenu));
+        shown(search, R.id.search_button).performClick();
         search.setQuery("shirt", false);
         idle();
         assertEquals(Arrays.asList("Linen Shirt", "Oxford Shirt"), names(grid, R.id.tvProductName));
@@ -162,12 +164,12 @@ public class CatalogueJobsTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
-        View oxford = grid.getAdapter().getView(1, null, grid);
-        oxford.findViewById(R.id.tvPlus).performClick();
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.tvPlus).performClick();
+        View oxford = grid.getChildAt(1);
+        shown(oxford, R.id.tvPlus).performClick();
+        shown(grid.getChildAt(2), R.id.tvPlus).performClick();
         assertEquals("94.50", subtotal.getText().toString());
         assertEquals("2", badge.getText().toString());
-        oxford.findViewById(R.id.tvMinus).performClick();
+        shown(oxford, R.id.tvMinus).performClick();
         idle();
         assertEquals("49.50", subtotal.getText().toString());
         assertEquals("1", badge.getText().toString());
@@ -187,10 +189,10 @@ public class CatalogueJobsTest {
         variants.getChildAt(1).findViewById(R.id.tvPlus).performClick();
         assertEquals("91.50", ((TextView) list.findViewById(R.id.tvPrice)).getText().toString());
 
-        View tote = grid.getAdapter().getView(4, null, grid);
-        assertEquals(View.VISIBLE, tote.findViewById(R.id.btncall).getVisibility());
         shadowOf(list).clearNextStartedActivities();
-        tote.findViewById(R.id.btncall).performClick();
+        grid.setSelection(4);
+        idle();
+        shown(grid.getChildAt(4 - grid.getFirstVisiblePosition()), R.id.btncall).performClick();
         AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
         call.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -200,6 +202,13 @@ public class CatalogueJobsTest {
         Intent cart = shadowOf(list).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(3, cart.getIntExtra("tab_active", -1));
+    }
+
+    /** The view with the id in the row, checked to be on screen as a tap needs. */
+    static View shown(View row, int id) {
+        View view = row.findViewById(id);
+        assertTrue(view.isShown());
+        return view;
     }
 
     /** The rows a category list shows, in order. */
@@ -222,10 +231,16 @@ public class CatalogueJobsTest {
         ListView top = (ListView) main.findViewById(R.id.lvCategory);
         assertEquals(Arrays.asList("Accessories & Bags", "Clothing"), rows(top));
         SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(main).getOptionsMenu().findItem(R.id.SearchMenu));
+        shown(search, R.id.search_button).performClick();
         search.setQuery("clo", false);
         assertEquals(Arrays.asList("Clothing"), rows(top));
+        // The close button clears the query, then closes the search.
+        shown(search, R.id.search_close_btn).performClick();
+        shown(search, R.id.search_close_btn).performClick();
+        assertTrue(search.isIconified());
+        assertEquals(Arrays.asList("Accessories & Bags", "Clothing"), rows(top));
 
-        tap(top, 0);
+        tap(top, 1);
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         ListView children = (ListView) load.findViewById(R.id.lvCategory);

@@ -121,7 +121,7 @@ public class ProductPageTest {
         assertEquals("Stubwear", text(R.id.tvbrandValue));
         assertEquals("LS-101", text(R.id.tvProductCode));
         assertTrue(((ViewGroup) view(R.id.tlspecficationdd)).getChildCount() > 0);
-        assertEquals("2", text(R.id.tvImagecount));
+        assertEquals("3", text(R.id.tvImagecount));
         assertEquals("40.00", text(R.id.current_productprice));
         assertEquals("32.00", text(R.id.current_productspecialprice));
         assertEquals("Size : Choose", optionRow(0));
@@ -159,6 +159,9 @@ public class ProductPageTest {
         assertEquals("101", cart[0][1]);
         assertEquals("1011", cart[0][17]);
         assertEquals(32.0, Double.parseDouble(cart[0][18]), 0.001);
+        View bar = LoadActivity.actionbar.getCustomView();
+        assertEquals("1", ((TextView) bar.findViewById(R.id.tvCartCount)).getText().toString());
+        assertTrue("the cart icon stays at the right", bar.findViewById(R.id.rlTabCount).getLeft() > bar.getWidth() / 2);
     }
 
     @Test
@@ -208,10 +211,10 @@ public class ProductPageTest {
     public void imageViewerPagesTheImagesAndGivesTheStatusBarBack() {
         open("101", null);
         int statusBar = activity.getWindow().getStatusBarColor();
-        tap(R.id.CenterIndicator);
+        tap(R.id.ivImageProduct);
         HackyViewPager pager = (HackyViewPager) view(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("1 of 2", ((TextView) LoadActivity.actionbar.getCustomView().findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1 of 3", ((TextView) LoadActivity.actionbar.getCustomView().findViewById(R.id.tvAppName)).getText().toString());
         tap(R.id.ivcloseinfo);
         assertEquals("Linen Shirt", text(R.id.current_productname));
         assertEquals(statusBar, activity.getWindow().getStatusBarColor());
