@@ -256,7 +256,7 @@ public class SlidingActivity extends ActionBarActivity {
         return menu == null ? null : menu.findItem(R.id.ClearCartMenu);
     }
 
-    /** Collapses the category search back to the toolbar title. */
+    /** Collapses an expanded search item; the SearchView in the bar closes itself by its close button. */
     public static void closeSearchCategory() {
         if (menu != null) {
             menu.findItem(R.id.SearchMenu).collapseActionView();
