@@ -47,8 +47,9 @@ public class GAnalytics {
     /** Sends a screen view with the given name. */
     public static void trackScreen(String screenName) {
         if (context != null) {
-            tracker().setScreenName(screenName);
-            tracker().send(new HitBuilders.ScreenViewBuilder().build());
+            Tracker screenTracker = tracker();
+            screenTracker.setScreenName(screenName);
+            screenTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }
