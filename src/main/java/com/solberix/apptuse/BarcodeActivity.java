@@ -238,7 +238,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
 
     /**
      * used to validate entered app id against the given password for a particular app id.
-     * the app id plus a suffix is hashed using md5, and the password must match the start of the upper case hash.
+     * the app id plus a suffix is hashed using md5, and the password must be the whole upper case hash.
      * if the password match then the background task is sent to authenticate id in authenticate handler
      */
     private void validate() {
@@ -249,7 +249,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
 
         String md5_pass = Utils.md5Java(str).toUpperCase();
 
-        if (md5_pass.startsWith(password)) {
+        if (md5_pass.equals(password)) {
             handler.sendEmptyMessage(13);
         } else {
             String data = getString(R.string.error_cred);

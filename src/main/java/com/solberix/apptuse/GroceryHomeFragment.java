@@ -308,10 +308,13 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
         /*-----------open the search view when coming from a search banner-------------*/
 
 
-        CustomLogger.showLog("Search", "key : " + LoadActivity.getBundle().containsKey("SearchBanner") + "   value : " + LoadActivity.getBundle().getInt("SearchBanner"));
+        if (LoadActivity.getBundle() != null) {
+            CustomLogger.showLog("Search", "key : " + LoadActivity.getBundle().containsKey("SearchBanner") + "   value : " + LoadActivity.getBundle().getInt("SearchBanner"));
+        }
 
-        // A SearchBanner value of 1 opens the search field at once and hides the up arrow.
-        if (LoadActivity.getBundle().containsKey("SearchBanner")) {
+        // A SearchBanner value of 1 opens the search field at once and hides the up arrow. The
+        // top-level listing has no bundle.
+        if (LoadActivity.getBundle() != null && LoadActivity.getBundle().containsKey("SearchBanner")) {
             if (LoadActivity.getBundle().getInt("SearchBanner") == 1) {
 
                 srvSearchView.setIconified(false);
@@ -731,8 +734,8 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String text = editext.getText().toString();
-                    String name = LoadActivity.getBundle().getString("name");
-                    long id = LoadActivity.getBundle().getLong("category_id");
+                    String name = LoadActivity.getBundle() == null ? null : LoadActivity.getBundle().getString("name");
+                    long id = LoadActivity.getBundle() == null ? 0 : LoadActivity.getBundle().getLong("category_id");
                     CustomLogger.showLog("search", "focus changed homefragment " + text + "  name : " + name + " id : " + id);
                     if (name != null) {
 
@@ -798,7 +801,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
                         rlCartTotal.setVisibility(View.VISIBLE);
 
 
-                        if (LoadActivity.getBundle().containsKey("SearchBanner")) {
+                        if (LoadActivity.getBundle() != null && LoadActivity.getBundle().containsKey("SearchBanner")) {
 
                             Intent intent = new Intent(getActivity(), SlidingActivity.class);
                             int fragment = getActivity().getIntent()

@@ -236,9 +236,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
             gvProduct.setSelection(index);
         }
 
-        CustomLogger.showLog("Search", "key : " + LoadActivity.getBundle().containsKey("SearchBanner") + "   " + "value : " + LoadActivity.getBundle().getInt("SearchBanner"));
+        if (LoadActivity.getBundle() != null) {
+            CustomLogger.showLog("Search", "key : " + LoadActivity.getBundle().containsKey("SearchBanner") + "   " + "value : " + LoadActivity.getBundle().getInt("SearchBanner"));
+        }
         // A "SearchBanner" value of 1 opens the search field expanded at once, with no up arrow.
-        if (LoadActivity.getBundle().containsKey("SearchBanner") == true) {
+        // The top-level listing has no bundle.
+        if (LoadActivity.getBundle() != null && LoadActivity.getBundle().containsKey("SearchBanner") == true) {
             if (LoadActivity.getBundle().getInt("SearchBanner") == 1) {
 
                 srvSearchView.setIconified(false);
@@ -550,8 +553,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
                 if(!hasFocus)
                 {
                     String text = editext.getText().toString();
-                    String name=LoadActivity.getBundle().getString("name");
-                    Long id=LoadActivity.getBundle().getLong("category_id");
+                    String name=LoadActivity.getBundle()==null ? null : LoadActivity.getBundle().getString("name");
+                    Long id=LoadActivity.getBundle()==null ? 0L : LoadActivity.getBundle().getLong("category_id");
 
                     CustomLogger.showLog("search","focus changed homefragment "+text+ "  name : "+name +" id : "+id);
 
@@ -613,7 +616,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
         srvSearchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                if (LoadActivity.getBundle().containsKey("SearchBanner")) {
+                if (LoadActivity.getBundle() != null && LoadActivity.getBundle().containsKey("SearchBanner")) {
                     Intent intent = new Intent(getActivity(), SlidingActivity.class);
                     // -1 marks an absent extra, so "menu_active" and "tab_active" are forwarded
                     // only when the starting intent carried them.

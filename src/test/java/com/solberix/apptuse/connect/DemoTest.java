@@ -78,15 +78,24 @@ public class DemoTest {
 
     @Test
     public void wrongPasswordIsRefusedBeforeTheAppIdIsChecked() {
-        BarcodeActivity activity = Robolectric.setupActivity(BarcodeActivity.class);
-        ((EditText) activity.findViewById(R.id.etAppid)).setText("2557915767");
-        // Lower-case letters never start the upper-case hash that validate() compares with.
-        ((EditText) activity.findViewById(R.id.etPassword)).setText("wrong");
-        activity.findViewById(R.id.btnlaunch).performClick();
+        String hash = Utils.md5Java("2557915767SALT_PLACEHOLDER").toUpperCase();
+        // A word that is not the hash, and the hash's first character alone.
+        for (String password : new String[]{"wrong", hash.substring(0, 1)}) {
+            BarcodeActivity activity = launch("2557915767", password);
+            assertEquals(app.getString(R.string.error_cred), dialogMessage());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btnlaunch).getVisibility());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals(SplashActivity.class.getName(), await(launch("2557915767", hash)).getComponent().getClassName());
+    }
 
-        assertEquals(app.getString(R.string.error_cred), dialogMessage());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnlaunch).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    /** Enters the app id and password on a fresh previewer and taps Launch. */
+    private static BarcodeActivity launch(String appId, String password) {
+        BarcodeActivity activity = Robolectric.setupActivity(BarcodeActivity.class);
+        ((EditText) activity.findViewById(R.id.etAppid)).setText(appId);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnlaunch).performClick();
+        return activity;
     }
 
     @Test
