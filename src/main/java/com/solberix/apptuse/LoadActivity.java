@@ -373,14 +373,18 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
     }
 
     /**
-     * On a category screen, up does nothing here. Otherwise the web checkout's cookies are cleared
-     * from both the WebView and the shared HTTP client, then one bundle and one fragment are
-     * popped together.
+     * On a category screen, up does nothing here. With one entry or none left, it opens
+     * SlidingActivity as back does. Otherwise the web checkout's cookies are cleared from both the
+     * WebView and the shared HTTP client, then one bundle and one fragment are popped together.
      */
     @Override
     public boolean onSupportNavigateUp() {
         CustomLogger.showLog("bundle stack", "bundle cat : " + flagCat);
         if (!flagCat) {
+            if (fragmentManager.getBackStackEntryCount() <= 1) {
+                getBack();
+                return true;
+            }
             if (flagWeb) {
                 DefaultHttpClient mClient = AppSettings.getClient();
                 CookieManager cookieManager = CookieManager.getInstance();
@@ -396,14 +400,14 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
     }
 
     /**
-     * With one entry left, back opens SlidingActivity instead of popping to an empty container. On
-     * a category screen with more than one listCat level, CategoryFragment steps back one level
-     * instead.
+     * With one entry or none left, back opens SlidingActivity instead of popping to an empty
+     * container. On a category screen with more than one listCat level, CategoryFragment steps
+     * back one level instead.
      */
     @Override
     public void onBackPressed() {
         boolean toGoHome = false;
-        if (fragmentManager.getBackStackEntryCount() == 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             toGoHome = true;
         }
         // listCat must be non-null on every screen, because its size is read before flagCat is
