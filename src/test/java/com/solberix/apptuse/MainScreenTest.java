@@ -83,6 +83,16 @@ public class MainScreenTest {
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CheckoutFragmentSlide);
     }
 
+    @Test
+    public void backFromALoadActivityCodeThatShowsNothingComesHome() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("fragmentToLoad", 3004);
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class,
+                new Intent(main, LoadActivity.class).putExtra("bundle", bundle)).setup().get();
+        load.onBackPressed();
+        assertEquals(SlidingActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private int position(String moduleType) {
         for (int i = 0; i < StaticConstant.lsNav.size(); i++) {
             if (StaticConstant.lsNav.get(i).getModuleType().equals(moduleType)) {
