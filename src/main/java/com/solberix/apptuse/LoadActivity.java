@@ -225,9 +225,14 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Restored fragments are kept only while bundleStack still holds their bundles (a
+        // configuration change); a new process starts again from the intent.
+        boolean restored = savedInstanceState != null && bundleStack != null;
+        super.onCreate(restored ? savedInstanceState : null);
         setContentView(R.layout.activity_load);
-        bundleStack = new BundleStack();
+        if (!restored) {
+            bundleStack = new BundleStack();
+        }
         context = this;
         preferenceHelper = new PreferenceHelper(context);
         FontStyle fontstyle = new FontStyle(this);
@@ -266,6 +271,11 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
             window.setStatusBarColor(Color.parseColor(Utils.darkColor(StaticConstant.ColorConfig.topBg, (float) 0.45)));
         }
 
+        // The restored back stack already shows its fragments; the current bundle is its top one.
+        if (restored) {
+            bundle = bundleStack.bundlePeek();
+            return;
+        }
         // Codes 3004, 3005 and any unknown code set flags only. They leave the container empty and
         // push nothing onto bundleStack.
         switch (fragmentName) {

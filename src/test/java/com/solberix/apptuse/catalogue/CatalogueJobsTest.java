@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solberix.apptuse.HomeFragment;
+import com.solberix.apptuse.IndividualProductFragment;
 import com.solberix.apptuse.LoadActivity;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -139,6 +142,25 @@ public class CatalogueJobsTest {
         search.setQuery("shirt", false);
         idle();
         assertEquals(Arrays.asList("Oxford Shirt", "Linen Shirt"), names(grid, R.id.tvProductName));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheProductOpenedFromTheListAndBackReturnsToTheList() {
+        SlidingActivity main = main(0);
+        shadowOf(main).clickMenuItem(R.id.BannerSearchMenu);
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        GridView grid = (GridView) load.get().findViewById(R.id.gvProduct);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        idle();
+
+        load.recreate();
+        idle();
+        assertTrue(load.get().getSupportFragmentManager().findFragmentById(R.id.fl_load_container) instanceof IndividualProductFragment);
+        load.get().onBackPressed();
+        idle();
+        assertTrue(load.get().getSupportFragmentManager().findFragmentById(R.id.fl_load_container) instanceof HomeFragment);
+        assertTrue(LoadActivity.getBundle().containsKey("SearchBanner"));
     }
 
     @Test
