@@ -258,6 +258,7 @@ public class SplashActivity extends Activity {
 				break;
 			case 71:
 				handler.sendEmptyMessage(774);
+				break;
 			case 474:
 				CustomLogger.showLog("Alpha", "Loading App");
 				// The preference is absent only on the very first completed start. "flagfirsttime"
@@ -424,6 +425,9 @@ public class SplashActivity extends Activity {
 					false, null, null, null, null);
 			startActivityForResult(intent, 1);
 		} catch (ActivityNotFoundException Exp) {
+			// Without the picker the user goes on to the app as other users do
+			startActivity(new Intent(SplashActivity.this, SlidingActivity.class));
+			finish();
 		}
 	}
 
@@ -828,7 +832,8 @@ public class SplashActivity extends Activity {
 		}
 
 		// Unlike the other two targets, this one continues the chain: the side banner is stored as
-		// "sideimage" and only then does product loading (774) start.
+		// "sideimage" and only then does product loading (774) start. A failed download starts it
+		// without the banner.
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
 
@@ -840,7 +845,7 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public void onBitmapFailed(Drawable arg0) {
-
+			handler.sendEmptyMessage(774);
 		}
 
 	};

@@ -1,10 +1,12 @@
 package com.solberix.apptuse;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +19,8 @@ import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.StaticConstant;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +119,37 @@ public class StartupTest {
         TestShop.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(SlidingActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull("no offline dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSideBannerThatFailsToLoadDoesNotHoldUpTheStart() {
+        TestShop.start();
+        TestShop.reset();
+        new PreferenceHelper(app).savePrefernceBoolean(StaticConstant.regularUser, true);
+        // The shop's images, its side banner among them, do not come.
+        Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("no image");
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestShop.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(5, DatabaseHelper.getInstance(app).getProductCount());
+    }
+
+    @Test
+    public void aNewUserWithoutTheAccountPickerStillReachesTheMainScreen() {
+        TestShop.loadShop("2557915767");
+        shadowOf((Application) app).checkActivities(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = {null};
+        TestShop.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(SlidingActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     private void download() {
