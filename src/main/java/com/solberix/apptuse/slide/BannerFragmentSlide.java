@@ -297,7 +297,11 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
                 midBannerData = new SectionDatum(banner_url, Link_type, Linked_to);
                 curSection2.moveToNext();
             }
-            String imageUri = midBannerData.getBannerUrl();
+            // With no middle banner rows there is nothing to show or open, so the section is hidden.
+            if (midBannerData == null) {
+                llsection2.setVisibility(View.GONE);
+            }
+            String imageUri = midBannerData == null ? null : midBannerData.getBannerUrl();
             // With an empty URL no load is started, and the progress bar set visible above stays
             // on.
             if (!TextUtils.isEmpty(imageUri)) {
@@ -470,8 +474,9 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
                     // running.
                     case 31:
                         // Once onDestroyView has run, the grid and title belong to a destroyed
-                        // view, so section 3 is not rebuilt. The spinner is still stopped.
-                        if (fragmentVisible) {
+                        // view, and without section 3 there is no grid, so section 3 is not
+                        // rebuilt. The spinner is still stopped.
+                        if (fragmentVisible && gvProduct != null) {
                             CustomLogger.showLog("home", "testing if fragment present:true");
                             setSection3();
                         } else {

@@ -19,6 +19,7 @@ import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.slide.BannerFragmentSlide;
 import com.solberix.apptuse.slide.HomeFragmentSlide;
 import com.solberix.apptuse.slide.SlidingActivity;
 
@@ -306,6 +307,17 @@ public class CatalogueJobsTest {
         assertEquals("Size guide", first.getText().toString());
         links.performItemClick(first, 0, 0);
         assertEquals("https://api.vendor.example/blog/2557915767/post/size-guide", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bannerPageWithoutItsProductSectionAndMiddleBannerRowsOpensAndRefreshes() {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).savePrefernce("section3", "0");
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("banner_middle", null, null);
+        SlidingActivity main = main(0);
+        assertEquals(View.GONE, main.findViewById(R.id.llSection2).getVisibility());
+        ((BannerFragmentSlide) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).fetchDataAsync();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.llSection3).getVisibility());
     }
 
     /** Taps the view and returns the bundle of the LoadActivity screen it opens. */
