@@ -135,7 +135,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
             StaticConstant.isAdminAppPreview = true;
             ivHeaderLogoImg.setVisibility(View.GONE);
 
-            if (!preferenceHelper.getPreferenceString("appidKey").contains(deepLinkAppId)) {
+            if (!preferenceHelper.getPreferenceString("appidKey").equals(deepLinkAppId)) {
                 CustomLogger.showLog("deeplink", "clear hash key & timestamp for new app id");
                 preferenceHelper.savePrefernce("Dappcontentkey", "");
                 preferenceHelper.savePrefernce(StaticConstant.DemoHash.HASH_KEY_D, "");

@@ -98,13 +98,16 @@ public class NavListViewAdapter extends BaseAdapter {
 
         try {
 
-            // Types containing "usebutton" show an image icon. Only those also containing "uber"
-            // get a drawable set here.
+            // Types containing "usebutton" show an image icon instead of the glyph. Only those also
+            // containing "uber" get a drawable; the others show none.
             if (modevalue.contains("usebutton")) {
 
+                holder.ivMenuLogo.setVisibility(View.INVISIBLE);
                 holder.ivMenuLogo2.setVisibility(View.VISIBLE);
                 if (modevalue.contains("uber")) {
                     holder.ivMenuLogo2.setImageResource(R.drawable.ic_uber);
+                } else {
+                    holder.ivMenuLogo2.setImageDrawable(null);
                 }
             } else {
                 // The icon is given as a hex code point of the icon font
