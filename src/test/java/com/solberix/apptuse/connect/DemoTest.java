@@ -79,8 +79,8 @@ public class DemoTest {
     @Test
     public void wrongPasswordIsRefusedBeforeTheAppIdIsChecked() {
         String hash = Utils.md5Java("2557915767SALT_PLACEHOLDER").toUpperCase();
-        // A word that is not the hash, and the hash's first character alone.
-        for (String password : new String[]{"wrong", hash.substring(0, 1)}) {
+        // The hash's first character alone, and a word that is not the hash.
+        for (String password : new String[]{hash.substring(0, 1), "wrong"}) {
             BarcodeActivity activity = launch("2557915767", password);
             assertEquals(app.getString(R.string.error_cred), dialogMessage());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.btnlaunch).getVisibility());
@@ -95,6 +95,7 @@ public class DemoTest {
         ((EditText) activity.findViewById(R.id.etAppid)).setText(appId);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
         activity.findViewById(R.id.btnlaunch).performClick();
+        ShadowLooper.idleMainLooper();
         return activity;
     }
 
