@@ -1554,7 +1554,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 result[i][1] = c.getString(iVariantTitle);
                 result[i][2] = c.getString(iQuantity);
                 i++;
-                db.execSQL("UPDATE `" + CART_TABLE + "` SET `" + KEY_CART_QUANTITY + "` = " + c.getInt(c.getColumnIndex(KEY_VARIANT_QUANTITY)) + " WHERE `" + KEY_PRODUCT_ID + "` = " + c.getInt(c.getColumnIndex(KEY_VARIANT_ASSOCIATED_PRODUCT_ID)) + " AND " + KEY_CART_VARIANT_ID + " = " + c.getInt(c.getColumnIndex(KEY_CART_VARIANT_ID)));
+                db.execSQL("UPDATE `" + CART_TABLE + "` SET `" + KEY_CART_QUANTITY + "` = ? WHERE `" + KEY_PRODUCT_ID + "` = ? AND " + KEY_CART_VARIANT_ID + " = ?",
+                        new Object[]{c.getInt(c.getColumnIndex(KEY_VARIANT_QUANTITY)), c.getString(c.getColumnIndex(KEY_VARIANT_ASSOCIATED_PRODUCT_ID)), c.getString(c.getColumnIndex(KEY_CART_VARIANT_ID))});
                 c.moveToNext();
             }
 
@@ -2351,7 +2352,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 CustomLogger.showLog("SQL", "variant Id  : " + cursorHasVariant.getCount() + "has variant is:" + hasvariant);
                 // A "false" product keeps its single default variant, and only that variant's
                 // price, special and quantity are refreshed. Any other value deletes the product's
-                // variants, options and option values and rebuilds them from the response.
+                // variants, options and option values and rebuilds them from the response; a
+                // response without a variant list leaves all three as they are.
                 if (hasvariant.equalsIgnoreCase("false")) {
                     if (varientsList != null) {
                         CustomLogger.showLog("hasvariant", "hasvariant inside individual update is false");
@@ -2364,12 +2366,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // the new ones.
                         deleteOptionVariants(prodctId);
                         addVarient(varientsList);
+
+                        List<Option> optionList = productdata.getOptions();
+                        addOption(optionList);
+
+                        addOptionValues(optionList, varientsList);
                     }
-
-                    List<Option> optionList = productdata.getOptions();
-                    addOption(optionList);
-
-                    addOptionValues(optionList, varientsList);
                 }
             }
         }
@@ -2812,7 +2814,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 search_args.add(like);
             }
         }
-        search_pattern = search_pattern + " )";
+        // Blank text matches every product of the category.
+        search_pattern = search_pattern + (filter_search.isEmpty() ? "1" : "") + " )";
         CustomLogger.showLog("Search ", "Search word : " + search_pattern);
         // Codes other than "1" to "4" leave the order null, so rows come back in no set order.
         // getAllHomeData and getAllCategoryDataSort instead fall back to newest first.
@@ -2907,7 +2910,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 search_args.add(like);
             }
         }
-        search_pattern = search_pattern + " )";
+        // Blank text matches every product of the category.
+        search_pattern = search_pattern + (filter_search.isEmpty() ? "1" : "") + " )";
         CustomLogger.showLog("Search ", "Search word : " + search_pattern);
         String record[] = new String[]{KEY_PRODUCT_COUNT_ID, KEY_PRODUCT_ID,
                 KEY_PRODUCT_NAME, KEY_PRODUCT_DESC, KEY_PRODUCT_IMAGE, KEY_PRODUCT_IMAGE_URL_LIST, KEY_PRODUCT_PRICE,
@@ -3174,7 +3178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = getdbInstance();
         String query = " select " + KEY_PRODUCT_NAME + " from " + PRODUCTS_TABLE +
                 " where " + KEY_PRODUCT_CATEGORY + " LIKE ?" + " LIMIT 1";
-        Cursor cursor = db.rawQuery(query, new String[]{"%" + category_id + "%"});
+        Cursor cursor = db.rawQuery(query, new String[]{"%:" + category_id + ":%"});
         CustomLogger.showLog("sql", "cursor count : " + cursor.getCount());
         productscount = cursor.getCount();
         cursor.close();

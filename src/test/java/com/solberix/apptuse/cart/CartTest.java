@@ -170,6 +170,16 @@ public class CartTest {
     }
 
     @Test
+    public void aLineOverStockIsLoweredToTheStockAlsoForALongVariantId() {
+        db.getdbInstance().execSQL("UPDATE variants SET variant_id = ?, quantity = 2 WHERE product_id = ?", new Object[]{"3000000001", "102"});
+        for (int n = 0; n < 3; n++) {
+            db.addToCart(app, "102", "3000000001", 45.0);
+        }
+        assertEquals("2", db.checkoutProductCartQuantityCheck()[0][2]);
+        assertEquals("2", db.getCart()[0][16]);
+    }
+
+    @Test
     public void formHasOneEntryPerLineAndLeavesOutALineWhoseVariantIsGone() {
         new GetIndividualProduct(app, Utils.buildUrl(URL.getIndividualProduct(),
                 Utils.genrateProductIdPayload(app, "101"), app), new Handler(Looper.getMainLooper())).execute();
