@@ -266,6 +266,9 @@ public class CategoryFragment extends Fragment {
                 list.add(new CatHolder(catName, catid));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         CustomLogger.showLog("Category", "setAdapterCategory() Cursor count :   " + count);
         listAdapter = new CategoryListViewAdapter(context, list);
@@ -382,6 +385,7 @@ public class CategoryFragment extends Fragment {
             case android.R.id.home: // Handle home icon click
 
                 switch (listCat.size()) {
+                    case 0:
                     case 1:
                         Intent intent = new Intent(getActivity(), SlidingActivity.class);
                         Bundle b = getActivity().getIntent().getExtras();

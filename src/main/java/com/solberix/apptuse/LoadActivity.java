@@ -412,7 +412,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
         CustomLogger.showLog("button", flagCat + " <--- flag .... size --> " + size);
         if (toGoHome) {
             if (flagCat) {
-                if (size == 1) {
+                if (size <= 1) {
                     getBack();
                 } else {
                     CategoryFragment.redirectOne();

@@ -43,10 +43,10 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
 
     final String CATEGORY_NAME_KEY = "name";
     /**
-     * Shared by every instance and replaced whole by listSetup and onQueryTextChange; the item
-     * click handler indexes into whatever was built last.
+     * This instance's rows, replaced whole by listSetup and onQueryTextChange; the item click
+     * handler indexes into whatever was built last.
      */
-    static private List<CatHolder> list = new ArrayList<CatHolder>();
+    private List<CatHolder> list = new ArrayList<CatHolder>();
     PreferenceHelper preferenceHelper;
     DatabaseHelper databaseHelper;
     Bundle bundleCategory;
@@ -194,6 +194,7 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
         } else
             list = null;
         CustomLogger.showLog("Category", "setAdapterCategory() Cursor count :   " + cursorCategory.getCount());
+        cursorCategory.close();
         listAdapter = new CategoryListViewAdapter(getActivity(), list);
 
         // Setting the adapter is posted to the UI thread so this method can be called from any
@@ -328,6 +329,7 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
         } else
             list = null;
         CustomLogger.showLog("Category", "setAdapterCategory() Cursor count :   " + cursorCategory.getCount());
+        cursorCategory.close();
         listAdapter = new CategoryListViewAdapter(getActivity(), list);
 
 

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import com.solberix.apptuse.LoadActivity;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
+import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.slide.SlidingActivity;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -172,10 +174,27 @@ public class CatalogueRulesTest {
         assertEquals(Arrays.asList("Linen Shirt", "Oxford Shirt"), find(search, "shirt trousers"));
         find(search, "trousers");
         assertEquals(View.VISIBLE, list.findViewById(R.id.tvNoProducts).getVisibility());
+        // Blank words inside a category match the whole category, sorted or not.
+        DatabaseHelper db = DatabaseHelper.getInstance(list);
+        assertEquals(2, db.getAllCategoryDataSearch("11", " ").getCount());
+        assertEquals(2, db.getAllCategoryDataSortSearch("11", "", "1").getCount());
+    }
+
+    @Test
+    public void eachCategoryScreenOpensTheRowTappedInIt() {
+        SlidingActivity first = main(2);
+        SlidingActivity second = main(2);
+        ((SearchView) MenuItemCompat.getActionView(shadowOf(second).getOptionsMenu().findItem(R.id.SearchMenu))).setQuery("shirts", false);
+        ListView top = (ListView) first.findViewById(R.id.lvCategory);
+        assertEquals(Arrays.asList("Accessories & Bags", "Clothing"), rows(top));
+        tap(top, 0);
+        assertEquals(20L, shadowOf(first).getNextStartedActivity().getBundleExtra("bundle").getLong("category_id"));
     }
 
     @Test
     public void aParentOpensItsChildrenALeafItsProductsAndSearchFindsNestedCategories() {
+        // A category has products only when a product names its whole id: none names 1 here.
+        assertEquals(0, DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getProductCount("1"));
         TestShop.loadShop("914191");
         SlidingActivity main = main(2);
         ListView top = (ListView) main.findViewById(R.id.lvCategory);
