@@ -104,8 +104,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     private LinearLayout lvOptions, llViewDetails, lltabbarinside, lltabbaroutside, SpecailPriceContainer;
     private Bundle productbundle;
     private TextView ProductName;
-    public static String variantID = "";
-    public static String optionSelected = "";
+    public String variantID = "";
+    public String optionSelected = "";
     private boolean flagFav;
     private ActionBar actionBar;
     private TextView Description, tvDetails, productCode, tvCurrencySymbol, tvCurrencySymbol2;
@@ -145,8 +145,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         productbundle = LoadActivity.getBundle();
-        // optionSelected and variantID are static and shared by every instance, so both are set
-        // here for each new product.
+        // optionSelected and variantID belong to this product's instance and are set here.
         optionSelected = "";
         CustomLogger.showLog("Alpha", "Product id at inprodfrag" + productbundle.getString("product_Id"));
         if (productbundle.containsKey("category_id")) {
@@ -893,12 +892,12 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             // container. Otherwise the plain price is shown without strike-through.
             // productSpecialPrice must not be null.
             if (!(productSpecialPrice.length() == 0) && productSpecialPrice != null) {
-                ProductPrice.setText(productActualPrice);
+                ProductPrice.setText(productPrice);
 
                 ProductPrice.setPaintFlags(ProductPrice.getPaintFlags()
                         | Paint.STRIKE_THRU_TEXT_FLAG);
                 SpecailPriceContainer.setVisibility(View.VISIBLE);
-                SpecailPrice.setText(productActualPrice);
+                SpecailPrice.setText(productSpecialPrice);
                 tvCurrencySymbol2.setVisibility(View.VISIBLE);
             } else {
                 ProductPrice.setText(productPrice);
@@ -1182,6 +1181,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                 JSONObject json = (JSONObject) new JSONTokener(attributeGroup).nextValue();
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
+                    lsKeys.clear();
+                    lsValues.clear();
                     String shorts = String.valueOf(keys.next());
                     JSONObject data_shorts = json.getJSONObject(shorts);
                     data_shorts.remove("Description");
@@ -1328,9 +1329,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
             } catch (Exception ex) {
                 CustomLogger.showLog("Beta", "Error : " + ex.getMessage());
             }
-        } else {
+        } else if (dataVariant.length > 0) {
             // With no option rows, the first variant becomes the cart variant, so add-to-cart
-            // needs no selection. This requires dataVariant to hold at least one row.
+            // needs no selection. Without a variant row the cart stays unavailable.
             CustomLogger.showLog("hotel", "reaching else  : " + dataVariant[0][1]);
             productbundle.putString("variantIdF", dataVariant[0][1]);
         }
@@ -1707,6 +1708,8 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
      * Starts the one-dialog-per-option chain from the first variant's option string.
      */
     public void optionValidator() {
+        i = 0;
+        sbOptionName.setLength(0);
         String[][] dataVariant = getFirstVariantForProduct(productId);
         String[] optionButtonValues = Utils.convertStringToArray(dataVariant[0][3]);
         dataOptions = getOptionsEntryForProduct(productId);
@@ -1788,7 +1791,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
     //For every option change update the data variant and the ui on the screen
     private void updateDataVariant(String optionsvalues) {
-        // optionSelected is static and outlives the view, which is what lets onCreateView replay
+        // optionSelected is a field and outlives the view, which is what lets onCreateView replay
         // the selection.
         optionSelected = optionsvalues;
         Log.d("Alpha", "updateDataVariant " + optionsvalues + " and  " + sbOptionName.toString());

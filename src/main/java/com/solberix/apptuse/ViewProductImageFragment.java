@@ -64,6 +64,7 @@ public class ViewProductImageFragment extends Fragment implements View.OnClickLi
         imagePager.setLocked(false);
 
         imagePager.setOnPageChangeListener(this);
+        imagePager.setCurrentItem(intialPagePosition);
         FirebaseReport.showLog("ViewProductFragment onCreateview");
         return view;
     }
@@ -82,7 +83,7 @@ public class ViewProductImageFragment extends Fragment implements View.OnClickLi
 
     /**
      * Replaces the custom view on the action bar shared through LoadActivity. The title starts at
-     * "1 of N" because the pager opens on page 0.
+     * "1 of N"; onPageSelected moves it on when the pager opens on a later page.
      */
     private void setCustomActionBar() {
         actionBar = LoadActivity.actionbar;

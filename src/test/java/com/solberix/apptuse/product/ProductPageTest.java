@@ -1,8 +1,10 @@
 package com.solberix.apptuse.product;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +17,7 @@ import com.google.gson.Gson;
 import com.solberix.apptuse.LoadActivity;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
+import com.solberix.apptuse.ViewProductImageFragment;
 import com.solberix.apptuse.customcomponents.HackyViewPager;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.jsonclass.IndividualProductReponse;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -120,12 +124,25 @@ public class ProductPageTest {
         assertTrue(text(R.id.desc).contains("linen shirt"));
         assertEquals("Stubwear", text(R.id.tvbrandValue));
         assertEquals("LS-101", text(R.id.tvProductCode));
-        assertTrue(((ViewGroup) view(R.id.tlspecficationdd)).getChildCount() > 0);
+        // Two group headers, three rows (Details: Fabric, Fit; Care: Washing) and one divider.
+        assertEquals(6, ((ViewGroup) view(R.id.tlspecficationdd)).getChildCount());
         assertEquals("3", text(R.id.tvImagecount));
         assertEquals("40.00", text(R.id.current_productprice));
         assertEquals("32.00", text(R.id.current_productspecialprice));
         assertEquals("Size : Choose", optionRow(0));
         assertFalse(db.getProductUpdateStatus("101").isEmpty());
+    }
+
+    @Test
+    public void offlineFirstPaintStrikesThePriceBesideTheSpecialPrice() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Bundle bundle = new Bundle();
+        bundle.putString("product_Id", "103");
+        bundle.putInt("fragmentToLoad", 3000);
+        activity = Robolectric.buildActivity(LoadActivity.class,
+                new Intent(app, LoadActivity.class).putExtra("bundle", bundle)).setup().get();
+        assertEquals("55.00", text(R.id.current_productprice));
+        assertEquals("49.50", text(R.id.current_productspecialprice));
     }
 
     @Test
@@ -218,6 +235,15 @@ public class ProductPageTest {
         tap(R.id.ivcloseinfo);
         assertEquals("Linen Shirt", text(R.id.current_productname));
         assertEquals(statusBar, activity.getWindow().getStatusBarColor());
+
+        Bundle third = new Bundle();
+        third.putInt("pageno", 2);
+        ViewProductImageFragment viewer = new ViewProductImageFragment();
+        viewer.setImageUrlList(Arrays.asList("a.png", "b.png", "c.png"));
+        LoadActivity.viewProductImageFragment(viewer, third);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((HackyViewPager) view(R.id.view_pager)).getCurrentItem());
+        assertEquals("3 of 3", ((TextView) LoadActivity.actionbar.getCustomView().findViewById(R.id.tvAppName)).getText().toString());
     }
 
     @Test
@@ -226,6 +252,16 @@ public class ProductPageTest {
         open("101", "1012");
         assertEquals("Size : L", optionRow(0));
         assertEquals("Colour : Blue", optionRow(1));
+        assertEquals("42.00", text(R.id.current_productprice));
+
+        // Another product opened over it and closed again leaves this page on its own variant.
+        Bundle other = new Bundle();
+        other.putString("product_Id", "102");
+        LoadActivity.individualFragment(other);
+        TestShop.await(() -> text(R.id.desc).contains("oxford"));
+        activity.onBackPressed();
+        TestShop.await(() -> text(R.id.desc).contains("linen shirt"));
+        assertEquals("Size : L", optionRow(0));
         assertEquals("42.00", text(R.id.current_productprice));
     }
 
@@ -269,19 +305,41 @@ public class ProductPageTest {
         assertEquals(0, db.getCart().length);
     }
 
+    /** Stores details of product 101 with the option count and the variants entry given. */
+    private void storeDetails(int options, String variants) {
+        String details = "{\"productdata\":{\"product_id\":\"101\",\"attribute_groups\":{},\"description\":\"Gone.\","
+                + "\"optionscount\":" + options + ",\"variantscount\":0,\"availability\":\"0\",\"shareurl\":\"\",\"price\":\"40.00\","
+                + "\"best_price\":\"40.00\",\"special\":\"\",\"product_code\":\"\",\"callflag\":\"0\",\"brand\":\"\","
+                + "\"image\":\"\",\"quantity\":\"0\"," + variants + "\"options\":[{\"id\":\"10101\",\"product_id\":\"101\","
+                + "\"name\":\"Size\",\"position\":1},{\"id\":\"10102\",\"product_id\":\"101\",\"name\":\"Colour\",\"position\":2}]}}";
+        db.updateProductDetails(new Gson().fromJson(details, IndividualProductReponse.class));
+    }
+
     @Test
     public void emptyVariantListOpensThePageWithoutOptions() {
         open("101", null);
-        String details = "{\"productdata\":{\"product_id\":\"101\",\"attribute_groups\":{},\"description\":\"Gone.\","
-                + "\"optionscount\":2,\"variantscount\":0,\"availability\":\"0\",\"shareurl\":\"\",\"price\":\"40.00\","
-                + "\"best_price\":\"40.00\",\"special\":\"\",\"product_code\":\"\",\"callflag\":\"0\",\"brand\":\"\","
-                + "\"image\":\"\",\"quantity\":\"0\",\"variants\":[],\"options\":[{\"id\":\"10101\",\"product_id\":\"101\","
-                + "\"name\":\"Size\",\"position\":1},{\"id\":\"10102\",\"product_id\":\"101\",\"name\":\"Colour\",\"position\":2}]}}";
-        db.updateProductDetails(new Gson().fromJson(details, IndividualProductReponse.class));
+        storeDetails(2, "\"variants\":[],");
         assertEquals(0, db.getFirstVariantForProduct("101").length);
         assertNull(db.getVariantForProductFromOptionParam("101", new String[]{"M", "White"}));
         open("101", null);
         assertEquals("Gone.", text(R.id.desc));
         assertEquals(0, ((ViewGroup) view(R.id.option_parent_holder)).getChildCount());
+    }
+
+    @Test
+    public void noOptionsAndNoVariantsOpenThePage() {
+        open("101", null);
+        storeDetails(0, "\"variants\":[],");
+        open("101", null);
+        assertEquals("Gone.", text(R.id.desc));
+        assertEquals(0, ((ViewGroup) view(R.id.option_parent_holder)).getChildCount());
+    }
+
+    @Test
+    public void detailsWithoutAVariantListKeepTheStoredVariantsAndOptions() {
+        open("101", null);
+        storeDetails(2, "");
+        assertEquals(2, db.getOptionsEntryForProduct("101").length);
+        assertEquals("1012", db.getVariantForProductFromOptionParam("101", new String[]{"L", "Blue"})[0][1]);
     }
 }
