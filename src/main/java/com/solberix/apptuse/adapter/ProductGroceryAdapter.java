@@ -141,8 +141,8 @@ public class ProductGroceryAdapter extends BaseAdapter {
 				.getPreference("DisplayTypeValue"));
 
 		CustomLogger.showLog("beta",
-				"pgrocerya data 1 : countjoljol " + productsCursor.getCount());
-		for (int i = 0; i < product.getCount(); i++) {
+				"pgrocerya data 1 : countjoljol " + productArrayTemp.size());
+		for (int i = 0; i < productArrayTemp.size(); i++) {
 			quantity.add(0);
 		}
 	}
@@ -524,6 +524,7 @@ public class ProductGroceryAdapter extends BaseAdapter {
 											.getString(productcart
 													.getColumnIndex("cart_quantity")));
 								}
+								productcart.close();
 								tvAddProd.setText("" + prodquantity);
 								tvVarId.setVisibility(View.GONE);
 								tvVarId.setText(variantId);
@@ -687,6 +688,7 @@ public class ProductGroceryAdapter extends BaseAdapter {
 							.getString(productcart
 									.getColumnIndex("cart_quantity")));
 				}
+				productcart.close();
 
 				// The single-variant row reads its prices and variant id from the first variant
 				// record.

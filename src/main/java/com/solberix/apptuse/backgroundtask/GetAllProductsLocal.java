@@ -112,7 +112,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                     data1 = StaticConstant.sizeArray.isEmpty() ? dataBaseHelper.getAllProductsData() : dataBaseHelper.getAllHomeData("0");
             }
         } catch (Exception e) {
-
+            CustomLogger.showLog("hotel", "getallprod failed : " + e.toString());
         }
         return "";
     }

@@ -108,7 +108,7 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                     data1 = dataBaseHelper.getAllProductsData();
             }
         } catch (Exception e) {
-
+            CustomLogger.showLog("hotel", "getallprod failed : " + e.toString());
         }
         return "";
     }

@@ -64,6 +64,7 @@ public class GetAllProductsPullRefresh extends AsyncTask<Void, Void, Void> {
                     Reader reader = new InputStreamReader(is);
                     Gson gson = new Gson();
                     allProductResponse = gson.fromJson(reader, AllProductResponse.class);
+                    reader.close();
                     isSuccess = allProductResponse.getSuccess();
                     CustomLogger.showLog("Alpha", "inside getAll Products success is" + isSuccess);
                 }

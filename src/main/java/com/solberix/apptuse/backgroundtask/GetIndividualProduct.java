@@ -44,6 +44,7 @@ public class GetIndividualProduct extends AsyncTask<Void, Void, Void> {
             Reader reader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
             individualProductResponse = gson.fromJson(reader, IndividualProductReponse.class);
+            reader.close();
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
             databaseHelper.updateProductDetails(individualProductResponse);
         } catch (Exception exception) {

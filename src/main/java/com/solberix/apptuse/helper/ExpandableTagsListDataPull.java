@@ -42,9 +42,11 @@ public class ExpandableTagsListDataPull {
                         // list.
                         expandableListDetail.put(cursorTagTypes.getString(0), tagsList);
                     }
+                    cursorTagList.close();
                 }
             }
         }
+        cursorTagTypes.close();
         return expandableListDetail;
     }
 }

@@ -577,6 +577,7 @@ public class CheckoutFragmentSlide extends Fragment implements View.OnClickListe
 			// row. A null brand is sent as an empty string.
 			productCursor.moveToPosition(0);
 			brand=productCursor.getString(productCursor.getColumnIndex("brand"));
+			productCursor.close();
 			if(brand != null){
 				brand = brand.replace("''","'").trim();
 			}
