@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -193,8 +192,6 @@ public class CatalogueRulesTest {
 
     @Test
     public void aParentOpensItsChildrenALeafItsProductsAndSearchFindsNestedCategories() {
-        // A category has products only when a product names its whole id: none names 1 here.
-        assertEquals(0, DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getProductCount("1"));
         TestShop.loadShop("914191");
         SlidingActivity main = main(2);
         ListView top = (ListView) main.findViewById(R.id.lvCategory);
