@@ -171,7 +171,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
                         // again.
                         StaticConstant.getInstance(context)
                                 .load((finalPostImage.replace("http:", "https:"))
-                                        + "?w=700" + "&h" + "900").transform(transformation)
+                                        + "?w=700" + "&h=" + "900").transform(transformation)
                                 .into(holder.ivPost);
                     }
                 });
@@ -181,9 +181,12 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
             holder.ivPost.setVisibility(View.GONE);
         }
         holder.tvDate.setTypeface(FontStyle.mediumFont);
-        // Prefixes the date with a middle dot decoded from the HTML entity.
+        // Prefixes the date with a middle dot decoded from the HTML entity. A recycled card is
+        // cleared for a post without a date.
         if (!list.getPubDate().trim().isEmpty())
             holder.tvDate.setText(Html.fromHtml("<body> <b>&#xb7;</b> </body> ") + list.getPubDate());
+        else
+            holder.tvDate.setText("");
 
         holder.tvCreator.setTypeface(FontStyle.mediumFont);
         holder.tvCreator.setText(list.getCreator() + " ");
