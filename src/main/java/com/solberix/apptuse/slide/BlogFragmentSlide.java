@@ -35,10 +35,12 @@ import com.solberix.apptuse.pojo.Blog;
 import com.solberix.apptuse.staticconstant.FontStyle;
 import com.solberix.apptuse.utils.Utils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,7 +52,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 public class BlogFragmentSlide extends Fragment {
-    private static AlertDialog pDialog;
+    private AlertDialog pDialog;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
@@ -68,6 +70,7 @@ public class BlogFragmentSlide extends Fragment {
     TextView tvTitleTop;
     public static String url;
     String blogurl;
+    String blogtitle;
     public static String tabtitle;
     static Context context;
     DatabaseHelper databaseHelper;
@@ -126,6 +129,7 @@ public class BlogFragmentSlide extends Fragment {
         url = bundle.getString("url");
         tabtitle = bundle.getString("title");
         blogurl = url;
+        blogtitle = tabtitle;
         recyclerView.setLayoutManager(layoutManager);
         Cursor test = databaseHelper.getBlogPost(tabtitle);
         ArrayList<Blog> blog = new ArrayList<>();
@@ -190,6 +194,7 @@ public class BlogFragmentSlide extends Fragment {
             showData(blog);
         }
         }
+        test.close();
         SlidingActivity.setTvAppName(tabtitle);
         FirebaseReport.showLog("BlogFragmentSlide onCreateview");
         return view;
@@ -226,10 +231,16 @@ public class BlogFragmentSlide extends Fragment {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 pDialog.dismiss();
+                // A feed that could not be fetched or parsed leaves the cached posts and their
+                // fetch time as they were, and the user is told.
+                if (nodelist == null) {
+                    Toast.makeText(context, R.string.noInternetMessage, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ArrayList<Blog> updateblog = parseXml();
-                databaseHelper.addBlogPost(updateblog, tabtitle);
+                databaseHelper.addBlogPost(updateblog, blogtitle);
                 showData(updateblog);
-                preferenceHelper.savePrefLong(tabtitle, Utils.convertTimeToLong());
+                preferenceHelper.savePrefLong(blogtitle, Utils.convertTimeToLong());
 
             }
 
@@ -237,9 +248,8 @@ public class BlogFragmentSlide extends Fragment {
             protected String doInBackground(Void... params) {
                 try {
 
-                    // Reads the static url, so the address used is the one set by the most recent
-                    // onCreateView of any instance.
-                    URL url = new URL(BlogFragmentSlide.url);
+                    // This tab's own address, not the static url that the next tab overwrites.
+                    URL url = new URL(blogurl);
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     // Do not resolve external entities from the remote feed
                     try {
@@ -248,7 +258,13 @@ public class BlogFragmentSlide extends Fragment {
                     } catch (Exception fe) {
                     }
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    Document doc = db.parse(new InputSource(url.openStream()));
+                    InputStream stream = url.openStream();
+                    Document doc;
+                    try {
+                        doc = db.parse(new InputSource(stream));
+                    } finally {
+                        stream.close();
+                    }
                     doc.getDocumentElement().normalize();
                     nodelist = doc.getElementsByTagName("item");
                     headernode = doc.getElementsByTagName("channel");
@@ -419,7 +435,8 @@ public class BlogFragmentSlide extends Fragment {
                         // The trailing space matches what is left once the offset is cut at "+":
                         // "Tue, 03 Jun 2008 11:05:30 +0000" becomes "Tue, 03 Jun 2008 11:05:30 "
                         // and is shown as "Jun 03, 2008 ".
-                        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss ");
+                        // Feeds write English day and month names whatever the device language.
+                        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss ", Locale.ENGLISH);
 
                         Date newDate = format.parse(strCurrentDate);
                         format = new SimpleDateFormat("MMM dd, yyyy ");

@@ -84,10 +84,10 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
     ImageView ivRefresh;
     PreferenceHelper preferenceHelper;
     /**
-     * Static so the task can store the loading dialog in onPreExecute and dismiss it in
-     * onPostExecute.
+     * The task stores the loading dialog in onPreExecute and dismisses it in onPostExecute. One
+     * per screen, so a second screen loading at once cannot take it over.
      */
-    private static AlertDialog pDialog;
+    private AlertDialog pDialog;
     private String appKeyFlurry = "";
     private ActionBar actionBar;
 

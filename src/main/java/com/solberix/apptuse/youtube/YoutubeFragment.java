@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitializedListener, View.OnClickListener {
 
-    private static AlertDialog pDialog;
+    private AlertDialog pDialog;
 
     private View fragmentYoutubeView;
     private YouTubePlayerSupportFragment mYoutubePlayerFragment;
@@ -411,7 +411,7 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
             tv.setTypeface(FontStyle.regularFont);
             tv.setText(R.string.loadingmsg);
             // The dialog cannot be dismissed by the user. It stays up until onPostExecute
-            // dismisses it through the static pDialog.
+            // dismisses it through this screen's pDialog.
             pDialogBuilder.setCancelable(false);
             pDialogBuilder.setView(dialogLayout);
             pDialogBuilder.create();
