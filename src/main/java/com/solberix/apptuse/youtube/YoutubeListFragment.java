@@ -258,9 +258,10 @@ public class YoutubeListFragment extends Fragment {
 
 
             } catch (Exception e) {
-                // Any failure leaves responseBody as it was, and onPostExecute skips an empty
-                // body.
+                // A failed fetch (offline, server error) falls back to the kept playlist; with
+                // none kept the body is empty and onPostExecute skips it.
                 CustomLogger.showLog("leo", "Error in doinBackground" + e.getStackTrace());
+                responseBody = preferenceHelper.getPreference(youtubeListId);
 
 
             }
@@ -286,12 +287,18 @@ public class YoutubeListFragment extends Fragment {
                     if (jsonObject.has("items")) {
                         JSONArray jsonArrayobject = jsonObject.optJSONArray("items");
                         CustomLogger.showLog("youtube", "jsonArrayobject.length():" + jsonArrayobject.length());
-                        // One item missing snippet, resourceId or thumbnails throws, and the catch
-                        // below drops the whole list.
+                        // One item missing its snippet throws, and the catch below drops the whole
+                        // list.
                         for (int i = 0; i < jsonArrayobject.length(); i++) {
 
                             JSONObject jsonObjectitems = jsonArrayobject.getJSONObject(i);
                             JSONObject jsonsnippet = jsonObjectitems.getJSONObject("snippet");
+                            // A deleted or private video has no resource id or medium thumbnail
+                            // and is left out.
+                            JSONObject jsonimages = jsonsnippet.optJSONObject("thumbnails");
+                            if (jsonsnippet.optJSONObject("resourceId") == null || jsonimages == null || jsonimages.optJSONObject("medium") == null) {
+                                continue;
+                            }
 
                             String title = jsonsnippet.getString("title");
                             String publishedAt = jsonsnippet.getString("publishedAt");
