@@ -1,5 +1,6 @@
 package com.solberix.apptuse.slide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -92,7 +93,7 @@ public class ATFragmentSlide extends Fragment {
 
                 "html, body\n" +
                 "{\n" +
-                "\tfont-family: 'Roboto' \n" +
+                "\tfont-family: 'Roboto', \n" +
                 "\tsans-serif;\n" +
                 "\tfont-stretch:normal;\n" +
                 "\tcolor: #555;\n" +
@@ -163,15 +164,23 @@ public class ATFragmentSlide extends Fragment {
         return view;
     }
 
-    // Opens every link outside the WebView
+    // Opens every link but file: links outside the WebView
     private class MyWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every navigation, including in-page links, goes to an external ACTION_VIEW handler.
-            // Returning true stops the WebView loading it.
+            // No other app may be handed a file: URL. In-page anchors resolve into the page's
+            // base folder and the WebView follows them; other file: links do nothing.
+            if (url.startsWith("file:")) {
+                return !url.startsWith("file:///android_asset/");
+            }
+            // Every other navigation goes to an external ACTION_VIEW handler. Returning true
+            // stops the WebView loading it; a link no app on the device handles does nothing.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
     }
