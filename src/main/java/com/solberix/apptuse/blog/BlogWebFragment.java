@@ -136,7 +136,7 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                if (!mWebView.canGoForward()) {
+                if (mWebView.canGoForward()) {
                     mForwardButton.setVisibility(View.VISIBLE);
                 }
                 pb.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
 
                 // When online, the link loads in this WebView and true is returned, so it is not
                 // handed elsewhere. When offline, the load is still requested, then the view steps
-                // back one page, or a toast is shown if there is no history. The default result is
-                // returned in that case.
+                // back one page, or a toast is shown if there is no history; true keeps the WebView
+                // from loading the link once more.
                 if (Utils.isNetworkAvailable(context)) {
                     view.loadUrl(url);
                 } else {
@@ -174,7 +174,7 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
                                 Toast.LENGTH_LONG).show();
                     }
 
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
                 return true;
 
@@ -230,8 +230,9 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Only back is consumed; other keys (volume) go on to the activity.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only back is consumed; other keys (volume) go on to the activity. The list is
+                // set once, when the key comes up.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Bundle buntwit = new Bundle();
                     buntwit.putString("title", BlogFragmentSlide.tabtitle);
                     buntwit.putString("url", BlogFragmentSlide.url);
