@@ -31,6 +31,7 @@ import java.util.List;
 
 import static com.solberix.apptuse.TestShop.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,5 +207,8 @@ public class ContentJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("tel:+15550100", next.getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///android_asset/#top"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a phone with no app for the link
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp:open"));
     }
 }

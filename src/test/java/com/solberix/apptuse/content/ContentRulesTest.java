@@ -1,6 +1,8 @@
 package com.solberix.apptuse.content;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +14,13 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.UIApplication;
+import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.pojo.Youtube;
 import com.solberix.apptuse.slide.BlogFragmentSlide;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.utils.Utils;
+import com.solberix.apptuse.youtube.YoutubeListFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,12 +29,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static com.solberix.apptuse.TestShop.await;
 import static com.solberix.apptuse.content.ContentJobsTest.card;
@@ -37,6 +47,7 @@ import static com.solberix.apptuse.content.ContentJobsTest.open;
 import static com.solberix.apptuse.content.ContentJobsTest.screen;
 import static com.solberix.apptuse.content.ContentJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +127,8 @@ public class ContentRulesTest {
         assertEquals("Short text", text(post, R.id.tvDesc));
         assertEquals(View.INVISIBLE, post.findViewById(R.id.tvCategory).getVisibility());
         assertEquals("https://x.example/a", text(post, R.id.tvUrl));
+        adapter.bindViewHolder(holder, 2); // back to the post without a date
+        assertEquals("", text(post, R.id.tvDate));
 
         View second = card(list, 1);
         assertEquals("· last week", text(second, R.id.tvDate).trim());
@@ -132,8 +145,14 @@ public class ContentRulesTest {
         prefs.savePrefLong("News", System.currentTimeMillis() - 21000); // older than 20 s
         assertEquals("New post", text(card(blog("News", file, true), 0), R.id.tvTitle));
 
-        feed("News", "<item><title>Newest post</title></item>");
+        Files.write(file.toPath(), "<rss><channel>".getBytes(StandardCharsets.UTF_8)); // a broken feed keeps the cache
         prefs.savePrefLong("News", 0);
+        final RecyclerView broken = blog("News", file, false);
+        await(() -> broken.getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.noInternetMessage), ShadowToast.getTextOfLatestToast());
+        assertNull(broken.getAdapter());
+
+        feed("News", "<item><title>Newest post</title></item>");
         offline();
         assertEquals("New post", text(card(blog("News", file, true), 0), R.id.tvTitle));
         assertNull(blog("Other", file, false).getAdapter());
@@ -164,6 +183,63 @@ public class ContentRulesTest {
         final ListView kept = (ListView) screen(open("youtubelist")).getView().findViewById(R.id.lvYoutube);
         await(() -> kept.getChildCount() == 3);
         assertEquals("Belt care", text(kept.getChildAt(2), R.id.tvYTitle));
+    }
+
+    /** Shows the playlist of the given id as the drawer does and waits until its loader closes. */
+    private ListView playlist(String id) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("appkey", "stub-youtube-key");
+        args.putString("playlistId", id);
+        SlidingActivity activity = open("text");
+        SlidingActivity.setFragment("youtubelist", new YoutubeListFragment(), args);
+        ShadowLooper.idleMainLooper();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return (ListView) screen(activity).getView().findViewById(R.id.lvYoutube);
+    }
+
+    @Test
+    public void aKeptPlaylistLeavesOutGoneVideosAndShowsWhenItsFetchFails() throws Exception {
+        String item = "{\"snippet\":{\"title\":\"%s\",\"publishedAt\":\"2024-01-02T00:00:00Z\",\"channelTitle\":\"\","
+                + "\"resourceId\":{\"videoId\":\"stubvid0001\"},\"thumbnails\":{%s}}}";
+        prefs.savePrefernce("PLgone", "{\"items\":[" + String.format(item, "Kept video",
+                "\"medium\":{\"url\":\"https://api.vendor.example/img/k.png\"}") + "," + String.format(item, "Deleted video", "") + "]}");
+        prefs.savePrefernce("PLgonedate", Utils.currentDate(app));
+        assertEquals(1, playlist("PLgone").getAdapter().getCount());
+
+        prefs.savePrefernce("PLgonedate", "20000101"); // an earlier day; the server no longer has the playlist
+        ListView kept = playlist("PLgone");
+        assertEquals("Kept video", ((Youtube) kept.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void twoBlogTabsCreatedTogetherLoadTheirOwnFeeds() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add); // both fetches wait until both tabs exist
+        blog("First", feed("First", "<item><title>First post</title></item>"), false);
+        blog("Second", feed("Second", "<item><title>Second post</title></item>"), false);
+        for (Runnable task : background) task.run();
+        ShadowLooper.idleMainLooper();
+
+        Cursor first = DatabaseHelper.getInstance(app).getBlogPost("First");
+        assertTrue(first.moveToFirst());
+        assertEquals("First post", first.getString(1));
+        first.close();
+        assertTrue(prefs.containsPreference("First"));
+        for (Dialog loader : ShadowDialog.getShownDialogs()) assertFalse(loader.isShowing());
+    }
+
+    @Test
+    public void feedDatesInEnglishAreReadOnADeviceInAnotherLanguage() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = blog("Feed", feed("Feed",
+                    "<item><title>A</title><pubDate>Tue, 03 Jun 2008 11:05:30 +0000</pubDate></item>"), true);
+            String date = text(card(list, 0), R.id.tvDate).trim();
+            assertTrue(date, date.endsWith(" 03, 2008"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static void back(SlidingActivity activity) {
