@@ -44,10 +44,10 @@ public class ContactHandler {
 
             List<KeyValue> contactList = new ArrayList<>();
 
-            ContactOptions options = data.getContactOptions();
+            ContactOptions options = data.getContactOptions() != null ? data.getContactOptions() : new ContactOptions();
 
-            // Each flag is written only when it is non-null, so a missing flag keeps whatever
-            // value was stored before.
+            // Each flag is written only when it is non-null, so a missing flag (or a missing
+            // options section) keeps whatever value was stored before.
             if (options.getEnableCall() != null) preferenceHelper.savePrefernce("phone_flag", options.getEnableCall());
 
             if (options.getEnableEmail() != null)

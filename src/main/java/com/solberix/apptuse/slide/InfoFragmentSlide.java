@@ -450,13 +450,17 @@ public class InfoFragmentSlide extends Fragment implements
     		statusMap=-1;
     	}
    	 	if(statusMap==1){
-		 // Non-numeric coordinates make parseDouble throw, and nothing in this method catches it.
+		 // Empty or non-numeric coordinates leave the map without a marker and the trigger off.
+		 try{
 		 Double lat=Double.parseDouble(preferenceHelper.getPreference("latitude"));
 		 Double longi=Double.parseDouble(preferenceHelper.getPreference("longitude"));
          fragmentMap.addMarker(new MarkerOptions()
                 .position(new LatLng(lat,longi))
                 .title(context.getString(R.string.app_name))); 
          vtriggerFlag = true;
+		 }catch(NumberFormatException e){
+			 vtriggerFlag = false;
+		 }
    	}
    	 else{
    		vtriggerFlag = false;
@@ -847,9 +851,9 @@ public class InfoFragmentSlide extends Fragment implements
     }
 
     /**
-     * Overrides whatever setUpMapIfNeeded decided. With Map_status "1" the camera zooms to level
-     * 10 on the stored point and the trigger is enabled; otherwise it zooms out to level 1 and the
-     * trigger is disabled.
+     * Overrides whatever setUpMapIfNeeded decided. With Map_status "1" and a stored point that
+     * setUpMap could read, the camera zooms to level 10 on it and the trigger is enabled; otherwise
+     * it zooms out to level 1 and the trigger is disabled.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -864,7 +868,7 @@ public class InfoFragmentSlide extends Fragment implements
             statusMap=-1;
             vtriggerFlag = false;
         }
-        if(statusMap==1){
+        if(statusMap==1 && vtriggerFlag){
             Double lat=Double.parseDouble(preferenceHelper.getPreference("latitude"));
             Double longi=Double.parseDouble(preferenceHelper.getPreference("longitude"));
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, longi), 10);

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import com.freshdesk.hotline.Hotline;
 import com.freshdesk.hotline.HotlineFaqActivity;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
+import com.solberix.apptuse.handler.ContactHandler;
 import com.solberix.apptuse.helper.PreferenceHelper;
+import com.solberix.apptuse.jsonclass.DataContent;
 import com.solberix.apptuse.slide.MapviewFragmentSlide;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.zopim.android.sdk.api.ZopimChat;
@@ -173,6 +176,19 @@ public class ContactTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rlUpperLayout).getVisibility());
         assertTrue(map.getMarkers().isEmpty());
         assertEquals(1f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void contactWithoutOptionsOrAPointIsStoredAndItsMapStaysShut() {
+        new ContactHandler(app, new Gson().fromJson("{\"phone_number\": \"+15550111\","
+                + " \"address\": {\"location\": \"2 Stub Road\"}}", DataContent.class)).init();
+        View page = open(CONTACT).getView();
+        assertEquals("+15550111", text(page, R.id.tvPhoneNoInfo));
+        assertEquals("2 Stub Road", text(page, R.id.tvAddressInfo));
+
+        page.findViewById(R.id.vtrigger).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlUpperLayout).getVisibility());
     }
 
     /** Starts the main screen on a drawer row and returns the screen it shows. */
