@@ -21,6 +21,9 @@ import com.solberix.apptuse.utils.Utils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Builds and posts a notification from push extras. Nothing is shown or stored unless the message
  * has non-blank text.
@@ -32,11 +35,16 @@ public class NotificationReciever extends WakefulBroadcastReceiver {
     String notificationTitle = null, notificationMessage = null, notificationImage = null;
     String notificationDL = null;
 
+    // Picasso holds a target only weakly and nothing else holds this receiver once onReceive has
+    // returned, so each target stays here until its image has loaded or failed.
+    static final Set<Target> pendingTargets = new HashSet<>();
+
     // Shows the notification with the big picture once the image has loaded
     Target target = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
+            pendingTargets.remove(this);
             // Expanded layout shows the loaded bitmap, with the message as summary text.
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                     .setSummaryText(notificationMessage));
@@ -46,6 +54,9 @@ public class NotificationReciever extends WakefulBroadcastReceiver {
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
 
+            // Without the picture the notification is posted plain.
+            pendingTargets.remove(this);
+            showNotification(context);
         }
 
         @Override
@@ -124,11 +135,12 @@ public class NotificationReciever extends WakefulBroadcastReceiver {
             // field.
             generateBuilder(context, extras);
 
-            // With an image, posting waits for the bitmap to load. A failed load leaves
-            // "onBitmapFailed" empty, so no notification is posted.
+            // With an image, posting waits for the bitmap to load or fail; a failed load posts
+            // the notification without the picture.
             if (extras.containsKey("wzrk_bp")) {
 
                 notificationImage = extras.getString("wzrk_bp");
+                pendingTargets.add(target);
                 Picasso.with(context).load(notificationImage).into(target);
 
             } else {
@@ -184,8 +196,9 @@ public class NotificationReciever extends WakefulBroadcastReceiver {
         builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Building the notification
-        mNotificationManager.notify((int) (Math.random() * 100), builder.build());
+        // Building the notification; the id is the current millis too, so it does not replace an
+        // earlier one still shown.
+        mNotificationManager.notify((int) System.currentTimeMillis(), builder.build());
 
     }
 

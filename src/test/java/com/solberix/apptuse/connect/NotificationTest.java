@@ -22,6 +22,7 @@ import com.solberix.apptuse.R;
 import com.solberix.apptuse.TestShop;
 import com.solberix.apptuse.databases.DatabaseHelper;
 import com.solberix.apptuse.notification.NotificationFragment;
+import com.solberix.apptuse.notification.NotificationReciever;
 import com.solberix.apptuse.slide.SlidingActivity;
 
 import org.junit.Before;
@@ -81,6 +82,22 @@ public class NotificationTest {
         MenuItem bell = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.notificationMenu);
         assertSame(ContextCompat.getDrawable(app, R.drawable.ic_notification_new).getConstantState(),
                 bell.getIcon().getConstantState());
+    }
+
+    @Test
+    public void pushWaitsForItsPictureAlsoThroughACollectionAndIsPostedPlainWhenItFails() {
+        // The system makes a receiver for each push and lets it go once onReceive returns.
+        new NotificationReciever().onReceive(app, new Intent().putExtra("nm", "Shirts -20%").putExtra("wzrk_bp", IMAGE));
+        System.gc();
+        TestShop.await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        push(new Intent().putExtra("nm", "Hats -10%").putExtra("wzrk_bp", "https://api.vendor.example/missing.png"));
+        TestShop.await(() -> shadowOf(notifications).getAllNotifications().size() == 2);
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            boolean hats = "Hats -10%".equals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(!hats, shown.extras.getParcelable(Notification.EXTRA_PICTURE) != null);
+        }
     }
 
     @Test
