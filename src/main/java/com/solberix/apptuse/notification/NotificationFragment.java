@@ -110,6 +110,7 @@ public class NotificationFragment extends Fragment {
             NotificationAdapter mAdapter = new NotificationAdapter(datalist);
             mRecyclerView.setAdapter(mAdapter);
         }
+        cursor.close();
         // Runs after the cursor has been read, whether or not any rows were found.
         SlidingActivity.setNotificationDisable();
         return view;
