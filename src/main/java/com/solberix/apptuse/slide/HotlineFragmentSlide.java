@@ -32,7 +32,7 @@ import com.solberix.apptuse.staticconstant.StaticConstant;
 public class HotlineFragmentSlide extends Fragment{
 Hotline hotline;
 
-	static Context context;
+	Context context;
 	private EditText etName, etEmail;
 	PreferenceHelper prefHelper;
 	final String HOTLINE_USER_NAME = "hotline_user_name"; // pref key

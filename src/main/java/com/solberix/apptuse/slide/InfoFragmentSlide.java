@@ -326,18 +326,18 @@ public class InfoFragmentSlide extends Fragment implements
         vOvlerlay.setBackgroundColor(Color.parseColor(StaticConstant.ColorConfig.tintedColor));
         mapView = (MapView) view.findViewById(R.id.mapView);
         // MapView must be handed the saved state and then have each lifecycle call forwarded (see
-        // onResume, onPause, onDestroy). getMapAsync later calls onMapReady.
+        // onResume, onPause, onDestroyView). getMapAsync later calls onMapReady.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();// needed to get the map to display immediately
         mapView.getMapAsync(this);
 
 		// This runs before the *_flag checks below, which set the visibility of the call, mail and
-		// message icons again.
+		// message icons again, showing each only where its phone or email is shown.
 		getInfoStoreDetails();
 		
 		setDefault();
 		
-		if(preferenceHelper.getPreference("phone_flag").equals("1"))
+		if(preferenceHelper.getPreference("phone_flag").equals("1") && tvPhoneNo.getVisibility() == View.VISIBLE)
 		{
 			ivCall.setVisibility(View.VISIBLE);
 		}
@@ -345,7 +345,7 @@ public class InfoFragmentSlide extends Fragment implements
 		{
 			ivCall.setVisibility(View.GONE);
 		}
-		if(preferenceHelper.getPreference("mail_flag").equals("1"))
+		if(preferenceHelper.getPreference("mail_flag").equals("1") && tvEmail.getVisibility() == View.VISIBLE)
 		{
 			ivEmail.setVisibility(View.VISIBLE);
 		}
@@ -354,7 +354,7 @@ public class InfoFragmentSlide extends Fragment implements
 			ivEmail.setVisibility(View.GONE);
 			
 		}
-		if(preferenceHelper.getPreference("message_flag").equals("1"))
+		if(preferenceHelper.getPreference("message_flag").equals("1") && tvPhoneNo.getVisibility() == View.VISIBLE)
 		{
 			ivMessage.setVisibility(View.VISIBLE);
 		}
@@ -844,10 +844,10 @@ public class InfoFragmentSlide extends Fragment implements
 	
 	
 	@Override
-    public void onDestroy() {
-        // The map is torn down before the fragment's own destroy.
+    public void onDestroyView() {
+        // The map is torn down with the view that holds it, before the fragment's own teardown.
         mapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -34,7 +34,7 @@ public class MapviewFragmentSlide extends Fragment implements
 	private GoogleMap fragmentMap;
 	private MapView mapView;
 
-	static Context context;
+	Context context;
 	private PreferenceHelper preferenceHelper;
 	private DatabaseHelper databaseHelper;
 	int statusMap = 0;
@@ -68,8 +68,8 @@ public class MapviewFragmentSlide extends Fragment implements
 		markerTitle = bun.getString("markerTitle");
 
 		mapView = (MapView) view.findViewById(R.id.TbmapView);
-		// MapView does not follow the fragment lifecycle by itself. onCreate, onResume, onDestroy
-		// and onLowMemory are forwarded to it by hand.
+		// MapView does not follow the fragment lifecycle by itself. onCreate, onResume,
+		// onDestroyView and onLowMemory are forwarded to it by hand.
 		mapView.onCreate(savedInstanceState);
 		// Resumed straight away so the map starts drawing as soon as the view exists, ahead of the
 		// fragment's own onResume.
@@ -88,8 +88,8 @@ public class MapviewFragmentSlide extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mapView.onDestroy();
 	}
 

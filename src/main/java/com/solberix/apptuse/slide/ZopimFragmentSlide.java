@@ -35,7 +35,7 @@ public class ZopimFragmentSlide extends Fragment {
     private EditText etName, etEmail;
     private Bundle bun;
     private String fragmentName;
-    static Context context;
+    Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
