@@ -111,8 +111,7 @@ Hotline hotline;
 					Hotline.showFAQs(context);
 
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "Invalid Credential", 0).show();
+					Toast.makeText(context, "Invalid Credential", Toast.LENGTH_SHORT).show();
 				}
 
 			}
