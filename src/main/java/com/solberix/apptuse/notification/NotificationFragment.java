@@ -262,8 +262,7 @@ public class NotificationFragment extends Fragment {
             });
 
             // Return the completed view to render on screen
-            NotificationHolder myViewHolder = new NotificationHolder(view);
-            return myViewHolder;
+            return new NotificationHolder(view);
         }
 
         @Override
