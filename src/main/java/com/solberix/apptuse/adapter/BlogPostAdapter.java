@@ -48,7 +48,7 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
      * Holds only the item most recently bound and is overwritten on every bind. Click handlers
      * therefore capture weburl as a final local, so each row keeps its own URL.
      */
-    Blog list;
+    Blog blog;
 
     public BlogPostAdapter(List<Blog> items, Context context) {
         this.items = items;
@@ -60,43 +60,42 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.crow_blog_single_post, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
 
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        list = items.get(position);
-        holder.tvPostTitle.setText(list.getName());
+        blog = items.get(position);
+        holder.tvPostTitle.setText(blog.getName());
         holder.tvPostTitle.setTypeface(FontStyle.regularFont);
-        holder.tvPostDesc.setText(list.getDesc());
+        holder.tvPostDesc.setText(blog.getDesc());
         holder.tvPostDesc.setTypeface(FontStyle.lightFont);
 
         // Holders are recycled, so the else branch must restore visibility that an earlier empty
         // item may have set to GONE.
-        if (list.getName() == "" || list.getName().isEmpty()) {
+        if (blog.getName() == "" || blog.getName().isEmpty()) {
             holder.tvPostTitle.setVisibility(View.GONE);
 
         } else
             holder.tvPostTitle.setVisibility(View.VISIBLE);
 
-        if (list.getDesc() == "" || list.getDesc().isEmpty()) {
+        if (blog.getDesc() == "" || blog.getDesc().isEmpty()) {
             holder.tvPostDesc.setVisibility(View.GONE);
         } else
             holder.tvPostDesc.setVisibility(View.VISIBLE);
 
-        Log.i("postdesc", list.getDesc());
+        Log.i("postdesc", blog.getDesc());
 
 
-        holder.tvPostLink.setText(list.getUrl());
+        holder.tvPostLink.setText(blog.getUrl());
 
-        holder.tvCategory.setText(list.getCategory());
+        holder.tvCategory.setText(blog.getCategory());
         holder.tvCategory.setTypeface(FontStyle.lightFont);
 
         // A category containing "Uncategorized" anywhere is hidden as well. INVISIBLE keeps its
         // space in the layout, while the empty title and description use GONE and collapse.
-        if (list.getCategory() == "" || list.getCategory().contains("Uncategorized") || list.getCategory().isEmpty()) {
+        if (blog.getCategory() == "" || blog.getCategory().contains("Uncategorized") || blog.getCategory().isEmpty()) {
             holder.tvCategory.setVisibility(View.INVISIBLE);
         } else
             holder.tvCategory.setVisibility(View.VISIBLE);
@@ -105,16 +104,16 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
         holder.ivShare.getBackground().setColorFilter(Color.parseColor("#AFAFAF"), PorterDuff.Mode.MULTIPLY);
 
         // Strip the query part from the image url
-        String msg = (list.getImageUrl());
+        String imageUrl = blog.getImageUrl();
         // Leading "?" characters are skipped as delimiters. For example, "a.jpg?w=100" gives
         // "a.jpg" and "?x" gives "x". An empty string or one made only of "?" has no token, so
         // nextToken throws and the raw URL is kept.
-        StringTokenizer st = new StringTokenizer(msg, "?");
+        StringTokenizer st = new StringTokenizer(imageUrl, "?");
         String postImage;
         try {
             postImage = st.nextToken();
         } catch (Exception e) {
-            postImage = msg;
+            postImage = imageUrl;
         }
 
         // The screen width is the fallback target width when ivPost has not been laid out yet and
@@ -183,25 +182,25 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
         holder.tvDate.setTypeface(FontStyle.mediumFont);
         // Prefixes the date with a middle dot decoded from the HTML entity. A recycled card is
         // cleared for a post without a date.
-        if (!list.getPubDate().trim().isEmpty())
-            holder.tvDate.setText(Html.fromHtml("<body> <b>&#xb7;</b> </body> ") + list.getPubDate());
+        if (!blog.getPubDate().trim().isEmpty())
+            holder.tvDate.setText(Html.fromHtml("<body> <b>&#xb7;</b> </body> ") + blog.getPubDate());
         else
             holder.tvDate.setText("");
 
         holder.tvCreator.setTypeface(FontStyle.mediumFont);
-        holder.tvCreator.setText(list.getCreator() + " ");
+        holder.tvCreator.setText(blog.getCreator() + " ");
 
 
-        final String weburl = list.getUrl();
+        final String weburl = blog.getUrl();
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
-                    Bundle buntwit = new Bundle();
-                    buntwit.putString("url", weburl);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", weburl);
 
-                    SlidingActivity.setFragment("blog", new BlogWebFragment(), buntwit);
+                    SlidingActivity.setFragment("blog", new BlogWebFragment(), bundle);
                 } else {
                     Toast.makeText(context, R.string.switchonInternet, Toast.LENGTH_LONG).show();
                 }
@@ -211,10 +210,10 @@ public class BlogPostAdapter extends RecyclerView.Adapter<BlogPostAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
-                    Bundle buntwit = new Bundle();
-                    buntwit.putString("url", weburl);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", weburl);
 
-                    SlidingActivity.setFragment("blog", new BlogWebFragment(), buntwit);
+                    SlidingActivity.setFragment("blog", new BlogWebFragment(), bundle);
                 } else {
                     Toast.makeText(context, R.string.switchonInternet, Toast.LENGTH_LONG).show();
                 }
