@@ -100,11 +100,11 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
 
         if (mWebView != null && mWebView.isFocused()) {
 
-            Bundle buntwit = new Bundle();
-            buntwit.putString("title", BlogFragmentSlide.tabtitle);
-            buntwit.putString("url", BlogFragmentSlide.url);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", BlogFragmentSlide.tabtitle);
+            bundle.putString("url", BlogFragmentSlide.url);
             SlidingActivity.setFragment("blog", new BlogFragmentSlide(),
-                    buntwit);
+                    bundle);
 
         }
 
@@ -233,11 +233,11 @@ public class BlogWebFragment extends Fragment implements View.OnClickListener {
                 // Only back is consumed; other keys (volume) go on to the activity. The list is
                 // set once, when the key comes up.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    Bundle buntwit = new Bundle();
-                    buntwit.putString("title", BlogFragmentSlide.tabtitle);
-                    buntwit.putString("url", BlogFragmentSlide.url);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", BlogFragmentSlide.tabtitle);
+                    bundle.putString("url", BlogFragmentSlide.url);
                     SlidingActivity.setFragment("blog",
-                            new BlogFragmentSlide(), buntwit);
+                            new BlogFragmentSlide(), bundle);
 
                 }
                 return keyCode == KeyEvent.KEYCODE_BACK;
