@@ -34,7 +34,7 @@ import com.solberix.apptuse.utils.Utils;
 public class ATFragmentSlide extends Fragment {
     ActionBar actionBar;
     static Context context;
-    private static WebView tvInfo;
+    private static WebView webInfo;
     private String fragmentName;
 
     /**
@@ -43,8 +43,8 @@ public class ATFragmentSlide extends Fragment {
      * static view and context from the latest onCreateView.
      */
     public static void backpressed() {
-        if (tvInfo.isFocused() && tvInfo.canGoBack()) {
-            tvInfo.goBack();
+        if (webInfo.isFocused() && webInfo.canGoBack()) {
+            webInfo.goBack();
         } else {
             if (!StaticConstant.isAdminAppPreview) {
                 if (StaticConstant.isDemo) {
@@ -72,7 +72,7 @@ public class ATFragmentSlide extends Fragment {
         context = getActivity();
 
 
-        tvInfo = (WebView) view.findViewById(R.id.webInfo);
+        webInfo = (WebView) view.findViewById(R.id.webInfo);
         String info;
         Bundle bun = getArguments();
         // Arguments must carry "dataText" and "name".
@@ -84,7 +84,7 @@ public class ATFragmentSlide extends Fragment {
 
         // The font URL points into the assets folder. The base URL passed to loadDataWithBaseURL
         // is that folder too.
-        String h = "<html><head><style>\n" +
+        String htmlHead = "<html><head><style>\n" +
                 "@font-face { \n" +
                 "    font-family: 'Roboto'; \n" +
                 "  \n" +
@@ -105,28 +105,27 @@ public class ATFragmentSlide extends Fragment {
                 "</style></head><body>\n";
 
 
-        String f = "</body></html>";
-        String htmlDoc = h + html + f;
+        String htmlFoot = "</body></html>";
+        String htmlDoc = htmlHead + html + htmlFoot;
 
         CustomLogger.showLog("Alpha", "html : \n" + htmlDoc);
 
 
-        WebSettings webpage_settings = tvInfo.getSettings();
+        WebSettings webpage_settings = webInfo.getSettings();
         webpage_settings.setJavaScriptEnabled(true);
-        tvInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        WebSettings webSettings = tvInfo.getSettings();
+        webInfo.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings webSettings = webInfo.getSettings();
         webSettings.setUseWideViewPort(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadsImagesAutomatically(true);
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             // Returning false leaves the touch to the WebView.
-            tvInfo.setOnTouchListener(new View.OnTouchListener() {
+            webInfo.setOnTouchListener(new View.OnTouchListener() {
 
                 public boolean onTouch(View v, MotionEvent event) {
-                    int action = event.getAction();
                     return false;
                 }
             });
@@ -134,7 +133,7 @@ public class ATFragmentSlide extends Fragment {
         } else {
 
             // Older WebViews need focus requested on touch so input works
-            tvInfo.setOnTouchListener(new View.OnTouchListener() {
+            webInfo.setOnTouchListener(new View.OnTouchListener() {
 
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
@@ -154,11 +153,11 @@ public class ATFragmentSlide extends Fragment {
 
         }
 
-        tvInfo.setWebViewClient(new MyWebViewClient());
+        webInfo.setWebViewClient(new MyWebViewClient());
 
-        Utils.enableHTML5AppCache(tvInfo,context);
+        Utils.enableHTML5AppCache(webInfo,context);
 
-        tvInfo.loadDataWithBaseURL("file:///android_asset/", htmlDoc, "text/html", "UTF-8", null);
+        webInfo.loadDataWithBaseURL("file:///android_asset/", htmlDoc, "text/html", "UTF-8", null);
 
         FirebaseReport.showLog("ATFragmentSlide onCreateview");
         return view;
