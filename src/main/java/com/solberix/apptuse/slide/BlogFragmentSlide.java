@@ -131,7 +131,7 @@ public class BlogFragmentSlide extends Fragment {
         blogurl = url;
         blogtitle = tabtitle;
         recyclerView.setLayoutManager(layoutManager);
-        Cursor test = databaseHelper.getBlogPost(tabtitle);
+        Cursor cursor = databaseHelper.getBlogPost(tabtitle);
         ArrayList<Blog> blog = new ArrayList<>();
         CustomLogger.showLog("blog","blog url is:"+blogurl);
         if (Utils.isNetworkAvailable(context)) {
@@ -145,7 +145,7 @@ public class BlogFragmentSlide extends Fragment {
 
                 } else {
                    // Even a fresh timestamp triggers a fetch when nothing is cached for this tab.
-                   if(test.getCount() == 0) {
+                   if(cursor.getCount() == 0) {
 
                        getData();
 
@@ -153,16 +153,15 @@ public class BlogFragmentSlide extends Fragment {
 
                         // Columns 1 to 7 are read by position and column 0 is skipped, so these
                         // indexes must follow the table's column order.
-                        int count = test.getCount();
-                        while(test.moveToNext()){
+                        while(cursor.moveToNext()){
                             Blog bean = new Blog();
-                            bean.setName(test.getString(1));
-                            bean.setDesc(test.getString(2));
-                            bean.setCreator(test.getString(3));
-                            bean.setPubDate(test.getString(4));
-                            bean.setUrl(test.getString(5));
-                            bean.setImageUrl(test.getString(6));
-                            bean.setCategory(test.getString(7));
+                            bean.setName(cursor.getString(1));
+                            bean.setDesc(cursor.getString(2));
+                            bean.setCreator(cursor.getString(3));
+                            bean.setPubDate(cursor.getString(4));
+                            bean.setUrl(cursor.getString(5));
+                            bean.setImageUrl(cursor.getString(6));
+                            bean.setCategory(cursor.getString(7));
                             blog.add(bean);
                         }
                         showData(blog);
@@ -173,28 +172,27 @@ public class BlogFragmentSlide extends Fragment {
                 getData();
             }
         }
-        else{ if(test.getCount() == 0) {
+        else{ if(cursor.getCount() == 0) {
             // Offline with nothing cached, only a toast is shown and the list stays empty.
             Toast.makeText(context, R.string.nointernet, Toast.LENGTH_LONG).show();
 
         }else{
 
-            int count = test.getCount();
-            while(test.moveToNext()){
+            while(cursor.moveToNext()){
                 Blog bean = new Blog();
-                bean.setName(test.getString(1));
-                bean.setDesc(test.getString(2));
-                bean.setCreator(test.getString(3));
-                bean.setPubDate(test.getString(4));
-                bean.setUrl(test.getString(5));
-                bean.setImageUrl(test.getString(6));
-                bean.setCategory(test.getString(7));
+                bean.setName(cursor.getString(1));
+                bean.setDesc(cursor.getString(2));
+                bean.setCreator(cursor.getString(3));
+                bean.setPubDate(cursor.getString(4));
+                bean.setUrl(cursor.getString(5));
+                bean.setImageUrl(cursor.getString(6));
+                bean.setCategory(cursor.getString(7));
                 blog.add(bean);
             }
             showData(blog);
         }
         }
-        test.close();
+        cursor.close();
         SlidingActivity.setTvAppName(tabtitle);
         FirebaseReport.showLog("BlogFragmentSlide onCreateview");
         return view;
@@ -276,8 +274,7 @@ public class BlogFragmentSlide extends Fragment {
             }
 
         }
-        GetData gd = new GetData();
-        gd.execute();
+        new GetData().execute();
     }
 
     public void showData(ArrayList<Blog> blog) {
@@ -430,15 +427,13 @@ public class BlogFragmentSlide extends Fragment {
 
                     try {
 
-                        String strCurrentDate = date_str;
-
                         // The trailing space matches what is left once the offset is cut at "+":
                         // "Tue, 03 Jun 2008 11:05:30 +0000" becomes "Tue, 03 Jun 2008 11:05:30 "
                         // and is shown as "Jun 03, 2008 ".
                         // Feeds write English day and month names whatever the device language.
                         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss ", Locale.ENGLISH);
 
-                        Date newDate = format.parse(strCurrentDate);
+                        Date newDate = format.parse(date_str);
                         format = new SimpleDateFormat("MMM dd, yyyy ");
 
 
@@ -574,7 +569,7 @@ public class BlogFragmentSlide extends Fragment {
      */
     private static String getNode(String sTag, Element eElement) {
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        org.w3c.dom.Node nValue = (org.w3c.dom.Node) nlList.item(0);
+        org.w3c.dom.Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
     @Override
