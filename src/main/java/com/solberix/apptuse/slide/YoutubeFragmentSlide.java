@@ -241,7 +241,7 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         if (errorReason.isUserRecoverableError()) {
             // For user-recoverable errors, the library shows its own resolution dialog with
             // request code 1.
@@ -275,13 +275,13 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
         }
 
         @Override
-        public void onError(YouTubePlayer.ErrorReason arg0) {
-            updateLog("onError(): " + arg0.toString());
+        public void onError(YouTubePlayer.ErrorReason reason) {
+            updateLog("onError(): " + reason.toString());
         }
 
         @Override
-        public void onLoaded(String arg0) {
-            updateLog("onLoaded(): " + arg0);
+        public void onLoaded(String videoId) {
+            updateLog("onLoaded(): " + videoId);
 
         }
 
@@ -439,34 +439,33 @@ public class YoutubeFragmentSlide extends Fragment implements YouTubePlayer.OnIn
                     JSONObject jsonObject = new JSONObject(strJson);
                     if (jsonObject.has("items")) {
 
-                        JSONArray jsonArrayobject = null;
-                        jsonArrayobject = jsonObject.optJSONArray("items");
+                        JSONArray jsonArrayobject = jsonObject.optJSONArray("items");
                         // Only the first item is used. An empty items array throws here, the catch
                         // logs it, and the text views keep their previous contents.
-                        JSONObject jsonObject1 = jsonArrayobject.getJSONObject(0);
-                        JSONObject snippet = jsonObject1.getJSONObject("snippet");
+                        JSONObject videoItem = jsonArrayobject.getJSONObject(0);
+                        JSONObject snippet = videoItem.getJSONObject("snippet");
                         String title = snippet.getString("title");
                         String description = snippet.getString("description");
                         String publishedAt = snippet.getString("publishedAt");
                         String channelTitle = snippet.getString("channelTitle");
 
-                        JSONObject contentDetails = jsonObject1.getJSONObject("contentDetails");
+                        JSONObject contentDetails = videoItem.getJSONObject("contentDetails");
 
                         // optString returns an empty string when the field is missing, so the
                         // licence views stay hidden.
                         String licensedContent = contentDetails.optString("licensedContent");
 
-                        JSONObject statistics = jsonObject1.getJSONObject("statistics");
+                        JSONObject statistics = videoItem.getJSONObject("statistics");
                         String viewCount = statistics.optString("viewCount");
 
                         CustomLogger.showLog("youtube", "view count" + viewCount + licensedContent);
                         String strCurrentDate = publishedAt;
                         // Anything from a "+" offset onward is dropped. SimpleDateFormat.parse
                         // reads only the leading yyyy-MM-dd and ignores any trailing time part.
-                        int spaceIndex = publishedAt.indexOf("+");
-                        if (spaceIndex != -1) {
+                        int plusIndex = publishedAt.indexOf("+");
+                        if (plusIndex != -1) {
 
-                            strCurrentDate = publishedAt.substring(0, spaceIndex);
+                            strCurrentDate = publishedAt.substring(0, plusIndex);
 
                         }
 
