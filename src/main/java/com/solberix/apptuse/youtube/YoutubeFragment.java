@@ -220,7 +220,7 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
 
             // Cue the first video
             mPlayer.cueVideo(videoId);
-            mPlayer.setFullscreenControlFlags(2);
+            mPlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI);
             // Show the title and system UI.
             mPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             youTubePlayer.setPlayerStateChangeListener(myPlayerStateChangeListener);
@@ -251,11 +251,11 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
             case R.id.ivShare1:
                 // The subject uses whatever tvtitle shows. Before the info loads, that is the
                 // layout's initial text. The body carries only the short video link.
-                String mBody = "Watch  \"" + tvtitle.getText().toString() + "\" on " + getString(R.string.app_name);
+                String subject = "Watch  \"" + tvtitle.getText().toString() + "\" on " + getString(R.string.app_name);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "http://youtu.be/" + videoId);
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, mBody);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 startActivity(Intent.createChooser(shareIntent, "Share Youtube video :"));
                 break;
             case R.id.llLoading:
@@ -480,16 +480,16 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
                         JSONArray jsonArrayobject = jsonObject.optJSONArray("items");
                         // An empty items array throws here. The catch below logs it, and the text
                         // views keep whatever they showed before.
-                        JSONObject jsonObject1 = jsonArrayobject.getJSONObject(0);
-                        JSONObject snippet = jsonObject1.getJSONObject("snippet");
+                        JSONObject videoItem = jsonArrayobject.getJSONObject(0);
+                        JSONObject snippet = videoItem.getJSONObject("snippet");
                         String title = snippet.getString("title");
                         String description = snippet.getString("description");
                         String publishedAt = snippet.getString("publishedAt");
                         String channelTitle = snippet.getString("channelTitle");
 
-                        JSONObject contentDetails = jsonObject1.getJSONObject("contentDetails");
+                        JSONObject contentDetails = videoItem.getJSONObject("contentDetails");
                         String licensedContent = contentDetails.optString("licensedContent");
-                        JSONObject statistics = jsonObject1.getJSONObject("statistics");
+                        JSONObject statistics = videoItem.getJSONObject("statistics");
                         String viewCount = statistics.optString("viewCount");
 
                         CustomLogger.showLog("youtube", "view count"+viewCount+licensedContent);
@@ -501,9 +501,8 @@ public class YoutubeFragment extends Fragment implements YouTubePlayer.OnInitial
                         if (datePos != -1) {
                             publishedAt = publishedAt.substring(0, datePos);
                         }
-                        String strCurrentDate=publishedAt;
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        Date newDate = format.parse(strCurrentDate);
+                        Date newDate = format.parse(publishedAt);
 
                         format = new SimpleDateFormat("MMM dd, yyyy ");
                         String pubDate = format.format(newDate);
