@@ -308,15 +308,14 @@ public class YoutubeListFragment extends Fragment {
 
                             JSONObject jsonthumbnails = jsonsnippet.optJSONObject("thumbnails");
                             // The medium-size thumbnail URL is used as the list image.
-                            JSONObject jsonhigh = jsonthumbnails.optJSONObject("medium");
-                            String imageurl = jsonhigh.getString("url");
+                            JSONObject jsonmedium = jsonthumbnails.optJSONObject("medium");
+                            String imageurl = jsonmedium.getString("url");
 
 
-                            String strCurrentDate = publishedAt;
                             // parse(String) reads only the leading year-month-day, so the time
                             // part after it is ignored.
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                            Date newDate = format.parse(strCurrentDate);
+                            Date newDate = format.parse(publishedAt);
 
                             // The output uses an abbreviated month in the default locale and ends
                             // with a trailing space.
