@@ -1220,18 +1220,18 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                     // Rows are added from the last collected pair back to the first. A one-pixel
                     // divider follows every row except the one at index 0.
                     int lskeyssize = lsKeys.size() - 1;
-                    for (int z = lskeyssize; z >= 0; z--) {
+                    for (int index = lskeyssize; index >= 0; index--) {
                         LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View row = inflater1.inflate(R.layout.crow_specification, null, false);
                         TextView tvrowKey = (TextView) row.findViewById(R.id.tvrowKey);
                         tvrowKey.setTypeface(FontStyle.lightFont);
                         TextView tvrowValue = (TextView) row.findViewById(R.id.tvrowValue);
                         tvrowValue.setTypeface(FontStyle.thinFont);
-                        tvrowKey.setText(lsKeys.get(z));
-                        tvrowValue.setText(lsValues.get(z));
+                        tvrowKey.setText(lsKeys.get(index));
+                        tvrowValue.setText(lsValues.get(index));
                         tlAttribute.addView(row);
 
-                        if (z > 0) {
+                        if (index > 0) {
                             View divider = new View(context);
                             divider.setLayoutParams(new TableRow.LayoutParams(
                                     TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
@@ -1392,21 +1392,18 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 
     public String[][] getOptionsEntryForProduct(String productIdvalue) {
 
-        String[][] data = databaseHelper.getOptionsEntryForProduct(productIdvalue);
-        return data;
+        return databaseHelper.getOptionsEntryForProduct(productIdvalue);
     }
 
     public String[][] getFirstVariantForProduct(String productIdvalue) {
 
-        String[][] data = databaseHelper.getFirstVariantForProduct(productIdvalue);
-        return data;
+        return databaseHelper.getFirstVariantForProduct(productIdvalue);
     }
 
     public String[][] getVariantForProductFromOptionParam(String productIdvalue,
                                                           String[] optionReceivedvalue) {
 
-        String[][] data = databaseHelper.getVariantForProductFromOptionParam(productId, optionReceivedvalue);
-        return data;
+        return databaseHelper.getVariantForProductFromOptionParam(productId, optionReceivedvalue);
     }
 
     /**
@@ -1500,8 +1497,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
     public void dynamicOptions(String optionsValue) {
         String[][] dataOptions = getOptionsEntryForProduct(productId);
         List<String> variantOutOfStock = new ArrayList<String>();
-        String optionsvalues = new String();
-        optionsvalues = optionsValue;
+        String optionsvalues = optionsValue;
 
         CustomLogger.showLog("hotel", "option value in dynamic option " + optionsvalues);
 
@@ -1565,7 +1561,7 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
      * Each listener keeps the option string that was current when the rows were drawn.
      */
     private View.OnClickListener dynamicViewOnClickListener(View view, final Option option, final int Position, final String optionsvalues) {
-        View.OnClickListener onclick = new View.OnClickListener() {
+        return new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1580,8 +1576,6 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
                 displayOptionLayout(optionName, Position, optionId, optionsvalues);
             }
         };
-
-        return onclick;
     }
 
 
