@@ -638,14 +638,14 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
         // least two characters or substring throws.
         String substring = _category.substring(1, _category.length() - 1);
         CustomLogger.showLog("india", "Category SUBSTRING Name  : " + substring);
-        String[] temp = substring.split(":");
+        String[] categoryIds = substring.split(":");
         String catergoryId = substring.replace(":", ",");
         String categoryname = "";
-        CustomLogger.showLog("india", "Category Name length: " + temp.length);
-        for (int i = 0; i < temp.length; i++) {
-            CustomLogger.showLog("india", "Category Name " + i + " : " + temp[i]);
+        CustomLogger.showLog("india", "Category Name length: " + categoryIds.length);
+        for (int i = 0; i < categoryIds.length; i++) {
+            CustomLogger.showLog("india", "Category Name " + i + " : " + categoryIds[i]);
 
-            String category = databaseHelper.getCategoryName(temp[i]);
+            String category = databaseHelper.getCategoryName(categoryIds[i]);
             CustomLogger.showLog("india", "Category Name dsfsdfg  : " + category);
             if (categoryname != null) {
                 if (categoryname.length() == 0) {

@@ -526,13 +526,13 @@ public class CheckoutFragmentSlide extends Fragment implements View.OnClickListe
 			// ":", so ":12:34:" gives ids 12 and 34 and a catergoryId of "12,34". The string must
 			// be at least two characters long.
 			String cat = _category.substring(1, _category.length()-1);
-			String[] temp = cat.split(":");
+			String[] categoryIds = cat.split(":");
 			catergoryId=cat.replace(":", ",");
 			categoryname="";
-			for (int i = 0; i < temp.length; i++) {
-				CustomLogger.showLog("india","Category Name "+i+" : " + temp[i]);
+			for (int i = 0; i < categoryIds.length; i++) {
+				CustomLogger.showLog("india","Category Name "+i+" : " + categoryIds[i]);
 				String category = databaseHelper
-						.getCategoryName(temp[i]);
+						.getCategoryName(categoryIds[i]);
 				CustomLogger.showLog("india","Category Name   : "+ category);
 				// If getCategoryName returns null, categoryname becomes null and every later name
 				// for this product is skipped.
