@@ -306,8 +306,7 @@ public class CategoryFragment extends Fragment {
                     String categoryName = cat.getCategoryname();
                     UIApplication.gAnalytics.sendGenericEvent("category", "click", "category-" + categoryName);
                     categoryName = categoryName.replaceAll("&amp;", "&");
-                    CatHolder cat1 = new CatHolder(categoryName, category_id);
-                    listCat.push(cat1);
+                    listCat.push(new CatHolder(categoryName, category_id));
                     loadList(category_id);
                     setAppname(categoryName, category_id);
                 }
@@ -318,16 +317,16 @@ public class CategoryFragment extends Fragment {
 
     public static void redirectOne() {
         int size1 = listCat.size();
-        CatHolder sholder1 = new CatHolder();
+        CatHolder holder = new CatHolder();
         if (size1 == 1) {
-            sholder1 = listCat.pop();
+            holder = listCat.pop();
         } else {
-            sholder1 = listCat.pop();
-            sholder1 = listCat.peek();
+            holder = listCat.pop();
+            holder = listCat.peek();
         }
         int size = listCat.size();
-        String catid = sholder1.getCategoryId();
-        String appname = sholder1.getCategoryname();
+        String catid = holder.getCategoryId();
+        String appname = holder.getCategoryname();
 
         CustomLogger.showLog("leo", size + " :  redirect  : cat id :  " + catid + " name : " + appname);
         loadList(catid);
@@ -343,30 +342,30 @@ public class CategoryFragment extends Fragment {
     }
 
     private static String setListPref() {
-        String str = "";
+        String listPref = "";
         CatHolder cath;
 
         for (int i = listCat.size() - 1; i >= 0; i--) {
             cath = listCat.get(i);
-            str = str + "[" + cath.getCategoryId() + " :#: " + cath.getCategoryname() + "]";
-            if (i != 0) str = str + " <#> ";
+            listPref = listPref + "[" + cath.getCategoryId() + " :#: " + cath.getCategoryname() + "]";
+            if (i != 0) listPref = listPref + " <#> ";
 
         }
-        CustomLogger.showLog("Alpha", "Category list : " + str);
-        preferenceHelper.savePrefernce(StaticConstant.listcat, str);
-        return str;
+        CustomLogger.showLog("Alpha", "Category list : " + listPref);
+        preferenceHelper.savePrefernce(StaticConstant.listcat, listPref);
+        return listPref;
     }
 
 
     public static void getListpref() {
-        String str = preferenceHelper.getPreference(StaticConstant.listcat);
+        String listPref = preferenceHelper.getPreference(StaticConstant.listcat);
         String exp = "<#>";
-        String[] astr = str.split(exp);
-        CustomLogger.showLog("categoryname", " length of astr : " + (astr.length - 1));
-        for (int i = astr.length - 1; i >= 0; i--) {
-            String[] res1 = astr[i].replace("[", "").replace("]", "").split(":#:");
-            CustomLogger.showLog("categoryname", " id : " + res1[0].trim() + " \t  name : " + res1[1].trim());
-            listCat.push(new CatHolder(res1[1].trim(), res1[0].trim()));
+        String[] entries = listPref.split(exp);
+        CustomLogger.showLog("categoryname", " length of astr : " + (entries.length - 1));
+        for (int i = entries.length - 1; i >= 0; i--) {
+            String[] idAndName = entries[i].replace("[", "").replace("]", "").split(":#:");
+            CustomLogger.showLog("categoryname", " id : " + idAndName[0].trim() + " \t  name : " + idAndName[1].trim());
+            listCat.push(new CatHolder(idAndName[1].trim(), idAndName[0].trim()));
         }
     }
 
