@@ -121,7 +121,7 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // Position lines up with this list because the list and the adapter are always
                 // rebuilt together before the adapter is set.
-                CatHolder cat = list.get((int) position);
+                CatHolder cat = list.get(position);
                 int count = databaseHelper.getCategoryCount(cat.getCategoryId());
                 CustomLogger.showLog("bundlelog", "onclick  in else part : heloo : " + count);
                 // A category with no subcategories opens fragment 3001 with "category_id"; one
@@ -296,7 +296,6 @@ public class CategoryFragmentSlide extends Fragment implements View.OnClickListe
     @Override
     public boolean onQueryTextChange(String query) {
         list = new ArrayList<CatHolder>();
-        String catname = query.toString();
         // Searches only the subcategories of the current category, with surrounding spaces removed
         // from the query.
         cursorCategory = databaseHelper.getSubCategoriesSearch("" + category_id, query.trim());
