@@ -703,11 +703,11 @@ public class ProductGroceryAdapter extends BaseAdapter {
 				final String productbestPrice = dataVariant[0][4];
 				final String productPrice = dataVariant[0][2];
 				final String varId = dataVariant[0][1];
-				final String s;
+				final String cartPrice;
 				if (productbestPrice.trim().isEmpty()) {
-					s = productPrice;
+					cartPrice = productPrice;
 				} else {
-					s = productbestPrice;
+					cartPrice = productbestPrice;
 				}
 
 				holder.tvAddProd.setText("" + prodquantity);
@@ -723,7 +723,7 @@ public class ProductGroceryAdapter extends BaseAdapter {
 						Log.i("best", "productbestPrice: " + productbestPrice);
 						if (dataVariant.length > 0) {
 							databaseHelper.addToCart(context, productId,
-									varId, Double.parseDouble(s));
+									varId, Double.parseDouble(cartPrice));
 							GroceryHomeFragment.ghomeFragmentInstance.showSnack(
 											context.getString(R.string.addedtocart),
 											databaseHelper.getCartCount());
