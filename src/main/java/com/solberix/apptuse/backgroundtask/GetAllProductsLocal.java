@@ -33,7 +33,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
     Activity activity;
     Context context;
     TextView tvNoProducts;
-    Cursor data1;
+    Cursor productsCursor;
 
     String search = "";
 
@@ -63,7 +63,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                 if (params[0] == "sort") {
                     CustomLogger.showLog("hotel", "getallprod sort");
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllHomeData(params[1]);
+                        productsCursor = dataBaseHelper.getAllHomeData(params[1]);
 
                 }
                 // The query is kept in search so onPostExecute can score each row against it.
@@ -71,45 +71,45 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                     search = params[1];
                     if (dataBaseHelper.isOpen()) {
                         CustomLogger.showLog("hotel", "getallprod  search ");
-                        data1 = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSearch(params[1])});
+                        productsCursor = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSearch(params[1])});
                     }
 
                 }
                 if (params[0] == "category") {
                     CustomLogger.showLog("hotel", "getallprod category : " + params[1]);
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllCategoryData(params[1]);
+                        productsCursor = dataBaseHelper.getAllCategoryData(params[1]);
                 }
                 if (params[0] == "sortcategory") {
                     CustomLogger.showLog("hotel", "getallprod  sortcategory ");
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllCategoryDataSort(params[1], params[2]);
+                        productsCursor = dataBaseHelper.getAllCategoryDataSort(params[1], params[2]);
                 }
                 if (params[0] == "sortsearch") {
                     search = params[1];
                     CustomLogger.showLog("hotel", "getallprod  sortsearch ");
                     if (dataBaseHelper.isOpen())
-                        data1 = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSortSearch(params[1], params[2])});
+                        productsCursor = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSortSearch(params[1], params[2])});
                 }
                 if (params[0] == "searchcategory") {
                     CustomLogger.showLog("hotel", "getallprod  searchcategory : " + params[2]);
                     search = params[2];
                     if (dataBaseHelper.isOpen())
-                    data1=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSearch(params[1],params[2])});
+                    productsCursor=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSearch(params[1],params[2])});
                 }
                 if (params[0] == "sortsearchcategory") {
                     CustomLogger.showLog("hotel", "getallprod  searchcategory : " + params[2]);
                     search = params[2];
                     if (dataBaseHelper.isOpen())
-                        data1=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSortSearch(params[1],
+                        productsCursor=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSortSearch(params[1],
                                 params[2],params[3])});
                 }
             } else {
                 CustomLogger.showLog("hotel", "alldata ");
-                // If the database is not open, data1 stays null and onPostExecute shows the
-                // no-products view.
+                // If the database is not open, productsCursor stays null and onPostExecute shows
+                // the no-products view.
                 if (dataBaseHelper.isOpen())
-                    data1 = StaticConstant.sizeArray.isEmpty() ? dataBaseHelper.getAllProductsData() : dataBaseHelper.getAllHomeData("0");
+                    productsCursor = StaticConstant.sizeArray.isEmpty() ? dataBaseHelper.getAllProductsData() : dataBaseHelper.getAllHomeData("0");
             }
         } catch (Exception e) {
             CustomLogger.showLog("hotel", "getallprod failed : " + e.toString());
@@ -120,14 +120,14 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        CustomLogger.showLog("beta", "data 1 : count " + (data1 == null ? 0 : data1.getCount()));
+        CustomLogger.showLog("beta", "data 1 : count " + (productsCursor == null ? 0 : productsCursor.getCount()));
         // A null or empty cursor hides the grid and shows tvNoProducts.
-        if (data1 == null || data1.getCount() == 0) {
+        if (productsCursor == null || productsCursor.getCount() == 0) {
             gridView.setVisibility(View.GONE);
             tvNoProducts.setVisibility(View.VISIBLE);
         } else {
-            CustomLogger.showLog("beta", "data 1 : count " + data1.getCount());
-            if (data1 == null) {
+            CustomLogger.showLog("beta", "data 1 : count " + productsCursor.getCount());
+            if (productsCursor == null) {
                 CustomLogger.showLog("india", " data1 is null ");
             }
             if (activity == null) {
@@ -137,7 +137,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
             // Grocery layout "1" passes the cursor itself on to ProductGroceryAdapter, unclosed,
             // and skips the search scoring.
             if (StaticConstant.grocery_layout.contentEquals("1")) {
-                productGroceryAdapter = new ProductGroceryAdapter(activity.getApplicationContext(), activity, data1);
+                productGroceryAdapter = new ProductGroceryAdapter(activity.getApplicationContext(), activity, productsCursor);
                 tvNoProducts.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
                 // onPostExecute already runs on the UI thread, so runOnUiThread runs this at once.
@@ -151,20 +151,20 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                 // every score stays 0.
                 String[] SearchWord = search.split(" ");
                 List list = filterSearch(SearchWord);
-                if (data1 != null) {
-                    if (data1.moveToFirst()) {
+                if (productsCursor != null) {
+                    if (productsCursor.moveToFirst()) {
                         do {
                             int confidenceNumber = 0;
                             Products pData = new Products();
-                            pData.setProductId(data1.getString(data1.getColumnIndex("product_id")));
-                            pData.setProductName(data1.getString(data1.getColumnIndex("name")));
-                            pData.setProductDesc(data1.getString(data1.getColumnIndex("description")));
-                            pData.setProductPrice(data1.getString(data1.getColumnIndex("price")));
-                            pData.setProductSpecialPrice(data1.getString(data1.getColumnIndex("special_price")));
-                            pData.setProductImage(data1.getString(data1.getColumnIndex("image")));
-                            pData.setCallflag(data1.getString(data1.getColumnIndex("callflag")));
-                            pData.setProductQuantity(data1.getString(data1.getColumnIndex("quantity")));
-                            pData.setProductCode(data1.getString(data1.getColumnIndex("product_code")));
+                            pData.setProductId(productsCursor.getString(productsCursor.getColumnIndex("product_id")));
+                            pData.setProductName(productsCursor.getString(productsCursor.getColumnIndex("name")));
+                            pData.setProductDesc(productsCursor.getString(productsCursor.getColumnIndex("description")));
+                            pData.setProductPrice(productsCursor.getString(productsCursor.getColumnIndex("price")));
+                            pData.setProductSpecialPrice(productsCursor.getString(productsCursor.getColumnIndex("special_price")));
+                            pData.setProductImage(productsCursor.getString(productsCursor.getColumnIndex("image")));
+                            pData.setCallflag(productsCursor.getString(productsCursor.getColumnIndex("callflag")));
+                            pData.setProductQuantity(productsCursor.getString(productsCursor.getColumnIndex("quantity")));
+                            pData.setProductCode(productsCursor.getString(productsCursor.getColumnIndex("product_code")));
                             if (list != null) {
                                 // one point per search word found in name, description or code
                                 for (int i = 0; i < list.size(); i++) {
@@ -173,13 +173,13 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                                     // lowercases only the word, and product code matches
                                     // case-sensitively. For the query "red shirt" and the name
                                     // "Red Shirt", the name adds 2.
-                                    if (data1.getString(data1.getColumnIndex("name")).toLowerCase().contains("" + list.get(i).toString().toLowerCase())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("name")).toLowerCase().contains("" + list.get(i).toString().toLowerCase())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
-                                    if (data1.getString(data1.getColumnIndex("description")).contains("" + list.get(i).toString().toLowerCase())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("description")).contains("" + list.get(i).toString().toLowerCase())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
-                                    if (data1.getString(data1.getColumnIndex("product_code")).contains("" + list.get(i).toString())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("product_code")).contains("" + list.get(i).toString())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
                                 }
@@ -188,10 +188,10 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                             pData.setConfidenceNumber(confidenceNumber);
                             productArray.add(pData);
 
-                        } while (data1.moveToNext());
+                        } while (productsCursor.moveToNext());
                     }
                     // All rows are copied into Products before the cursor is closed.
-                    data1.close();
+                    productsCursor.close();
                 }
                 class ConfidenceNumberComapare implements Comparator<Products> {
 
@@ -222,7 +222,6 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
      */
     private List filterSearch(String[] st) {
         CustomLogger.showLog("Search ", "Search word : " + st.length);
-        String[] wSt = new String[st.length];
         List<String> tempSt = new ArrayList<>();
         for (int i = 0; i < st.length; i++) {
             if (st[i].length() != 0) {

@@ -31,7 +31,7 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
     Activity activity;
     Context context;
     TextView tvNoProducts;
-    Cursor data1;
+    Cursor productsCursor;
 
     String search = "";
 
@@ -60,7 +60,7 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                 if (params[0] == "sort") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod sort");
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllHomeData(params[1]);
+                        productsCursor = dataBaseHelper.getAllHomeData(params[1]);
 
                 }
                 // The query is stored only when the database is open, unlike the other search
@@ -69,43 +69,43 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                     if (dataBaseHelper.isOpen()) {
                         CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod  search " + params[1]);
                         search=params[1];
-                        data1 = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSearch(params[1])});
+                        productsCursor = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSearch(params[1])});
                     }
 
                 }
                 if (params[0] == "category") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod category : " + params[1]);
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllCategoryData(params[1]);
+                        productsCursor = dataBaseHelper.getAllCategoryData(params[1]);
                 }
                 if (params[0] == "sortcategory") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod  sortcategory ");
                     if (dataBaseHelper.isOpen())
-                        data1 = dataBaseHelper.getAllCategoryDataSort(params[1], params[2]);
+                        productsCursor = dataBaseHelper.getAllCategoryDataSort(params[1], params[2]);
                 }
                 if (params[0] == "sortsearch") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod  sortsearch ");
                     search=params[1];
                     if (dataBaseHelper.isOpen())
-                        data1 = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSortSearch(params[1], params[2])});
+                        productsCursor = new MergeCursor(new Cursor[]{dataBaseHelper.getAllDataSortSearch(params[1], params[2])});
                 }
                 if (params[0] == "searchcategory") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod  searchcategory : " + params[2]);
                     search=params[2];
                     if (dataBaseHelper.isOpen())
-                        data1=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSearch(params[1],params[2])});
+                        productsCursor=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSearch(params[1],params[2])});
                 }
                 if (params[0] == "sortsearchcategory") {
                     CustomLogger.showLog("hotel", "GetAllProductsLocalSlide getallprod  searchcategory : " + params[2]);
                     search=params[2];
                     if (dataBaseHelper.isOpen())
-                        data1=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSortSearch(params[1],
+                        productsCursor=new MergeCursor(new Cursor[]{dataBaseHelper.getAllCategoryDataSortSearch(params[1],
                                 params[2],params[3])});
                 }
             } else {
                 CustomLogger.showLog("hotel", "alldata ");
                 if (dataBaseHelper.isOpen())
-                    data1 = dataBaseHelper.getAllProductsData();
+                    productsCursor = dataBaseHelper.getAllProductsData();
             }
         } catch (Exception e) {
             CustomLogger.showLog("hotel", "getallprod failed : " + e.toString());
@@ -116,14 +116,14 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        CustomLogger.showLog("beta", "data 1 : count " + (data1 == null ? 0 : data1.getCount()));
+        CustomLogger.showLog("beta", "data 1 : count " + (productsCursor == null ? 0 : productsCursor.getCount()));
         // A null or empty cursor hides the grid and shows the no-products text.
-        if (data1 == null || data1.getCount() == 0) {
+        if (productsCursor == null || productsCursor.getCount() == 0) {
             gridView.setVisibility(View.GONE);
             tvNoProducts.setVisibility(View.VISIBLE);
         } else {
-            CustomLogger.showLog("beta", "data 1 : count " + data1.getCount());
-            if (data1 == null) {
+            CustomLogger.showLog("beta", "data 1 : count " + productsCursor.getCount());
+            if (productsCursor == null) {
                 CustomLogger.showLog("india", " data1 is null ");
             }
             if (activity == null) {
@@ -134,20 +134,20 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                 // order is kept.
                 String[] SearchWord = search.split(" ");
                 List list = filterSearch(SearchWord);
-                if (data1 != null) {
-                    if (data1.moveToFirst()) {
+                if (productsCursor != null) {
+                    if (productsCursor.moveToFirst()) {
                         do {
                             int confidenceNumber = 0;
                             Products pData = new Products();
-                            pData.setProductId(data1.getString(data1.getColumnIndex("product_id")));
-                            pData.setProductName(data1.getString(data1.getColumnIndex("name")));
-                            pData.setProductDesc(data1.getString(data1.getColumnIndex("description")));
-                            pData.setProductPrice(data1.getString(data1.getColumnIndex("price")));
-                            pData.setProductSpecialPrice(data1.getString(data1.getColumnIndex("special_price")));
-                            pData.setProductImage(data1.getString(data1.getColumnIndex("image")));
-                            pData.setCallflag(data1.getString(data1.getColumnIndex("callflag")));
-                            pData.setProductQuantity(data1.getString(data1.getColumnIndex("quantity")));
-                            pData.setProductCode(data1.getString(data1.getColumnIndex("product_code")));
+                            pData.setProductId(productsCursor.getString(productsCursor.getColumnIndex("product_id")));
+                            pData.setProductName(productsCursor.getString(productsCursor.getColumnIndex("name")));
+                            pData.setProductDesc(productsCursor.getString(productsCursor.getColumnIndex("description")));
+                            pData.setProductPrice(productsCursor.getString(productsCursor.getColumnIndex("price")));
+                            pData.setProductSpecialPrice(productsCursor.getString(productsCursor.getColumnIndex("special_price")));
+                            pData.setProductImage(productsCursor.getString(productsCursor.getColumnIndex("image")));
+                            pData.setCallflag(productsCursor.getString(productsCursor.getColumnIndex("callflag")));
+                            pData.setProductQuantity(productsCursor.getString(productsCursor.getColumnIndex("quantity")));
+                            pData.setProductCode(productsCursor.getString(productsCursor.getColumnIndex("product_code")));
                             if (list != null) {
                                 // one point per search word found in name, description or code
                                 for (int i = 0; i < list.size(); i++) {
@@ -155,13 +155,13 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                                     // Each word can add up to 3: name (case-insensitive),
                                     // description (word lowercased only) and product code (exact
                                     // case).
-                                    if (data1.getString(data1.getColumnIndex("name")).toLowerCase().contains("" + list.get(i).toString().toLowerCase())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("name")).toLowerCase().contains("" + list.get(i).toString().toLowerCase())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
-                                    if (data1.getString(data1.getColumnIndex("description")).contains("" + list.get(i).toString().toLowerCase())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("description")).contains("" + list.get(i).toString().toLowerCase())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
-                                    if (data1.getString(data1.getColumnIndex("product_code")).contains("" + list.get(i).toString())) {
+                                    if (productsCursor.getString(productsCursor.getColumnIndex("product_code")).contains("" + list.get(i).toString())) {
                                         confidenceNumber = confidenceNumber + 1;
                                     }
                                 }
@@ -170,11 +170,11 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
                             pData.setConfidenceNumber(confidenceNumber);
                             productArray.add(pData);
 
-                        } while (data1.moveToNext());
+                        } while (productsCursor.moveToNext());
                     }
                     // The cursor is closed once every row has been copied, because the adapter
                     // reads only productArray.
-                    data1.close();
+                    productsCursor.close();
                 }
                 class ConfidenceNumberComapare implements Comparator<Products> {
 
@@ -204,7 +204,6 @@ public class GetAllProductsLocalSlide extends AsyncTask<String, String, String> 
      */
     private List filterSearch(String[] st) {
         CustomLogger.showLog("Search ", "Search word : " + st.length);
-        String[] wSt = new String[st.length];
         List<String> tempSt = new ArrayList<>();
         for (int i = 0; i < st.length; i++) {
             if (st[i].length() != 0) {
