@@ -561,32 +561,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = getdbInstance();
         String[] record = new String[]{KEY_BANNERS_TOP_URL,
                 KEY_BANNERS_TOP_LINK_TYPE, KEY_BANNERS_TOP_LINKED_TO};
-        Cursor c = db.query(BANNER_TOP_TABLE, record, null, null, null, null, null);
-        return c;
+        return db.query(BANNER_TOP_TABLE, record, null, null, null, null, null);
     }
 
     public Cursor getAllMiddleBannerData() {
         db = getdbInstance();
         String[] record = new String[]{KEY_BANNERS_MIDDLE_URL,
                 KEY_BANNERS_MIDDLE_LINK_TYPE, KEY_BANNERS_MIDDLE_LINKED_TO};
-        Cursor c = db.query(BANNER_MIDDLE_TABLE, record, null, null, null, null, null);
-        return c;
+        return db.query(BANNER_MIDDLE_TABLE, record, null, null, null, null, null);
     }
 
     public Cursor getAllBottomBannerData() {
         db = getdbInstance();
         String[] record = new String[]{KEY_BANNERS_BOTTOM_Title,
                 KEY_BANNERS_BOTTOM_PRODUCTS_ID};
-        Cursor c = db.query(BANNER_BOTTOM_TABLE, record, null, null, null, null, null);
-        return c;
+        return db.query(BANNER_BOTTOM_TABLE, record, null, null, null, null, null);
     }
 
     public Cursor getAllListBannerData() {
         db = getdbInstance();
         String[] record = new String[]{KEY_BANNERS_LIST_LINK_TITLE,
                 KEY_BANNERS_LIST_URL};
-        Cursor c = db.query(BANNER_LIST_TABLE, record, null, null, null, null, null);
-        return c;
+        return db.query(BANNER_LIST_TABLE, record, null, null, null, null, null);
     }
 
     /**
@@ -601,8 +597,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_PRODUCT_SPECIAL_PRICE, KEY_PRODUCT_BEST_PRICE, KEY_PRODUCT_QUANTITY, KEY_PRODUCT_OPTIONS_COUNT,
                 KEY_PRODUCT_VARIANTS_COUNT, KEY_PRODUCT_CATEGORY, KEY_PRODUCT_SHARE_URL,
                 KEY_PRODUCT_DATE_ADDED, KEY_PRODUCT_DATE_MODIFIED, KEY_PRODUCT_HASVARIANT};
-        Cursor c = db.query(PRODUCTS_TABLE, record, null, null, null, null, null);
-        return c;
+        return db.query(PRODUCTS_TABLE, record, null, null, null, null, null);
     }
 
     /**
@@ -1084,8 +1079,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         int iVariantQuantity = c.getColumnIndex(KEY_VARIANT_QUANTITY);
         if (c.getCount() == 0) {
             // No match returns null, not an empty array, so callers must check for null.
-            result = null;
-            return result;
+            return null;
         }
         int i = 0;
         c.moveToFirst();
@@ -2411,7 +2405,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private List filterSearch(String[] search_ed) {
         CustomLogger.showLog("Search ", "Search word : " + search_ed.length);
-        String[] search = new String[search_ed.length];
         List<String> tempSt = new ArrayList<String>();
         for (int i = 0; i < search_ed.length; i++) {
             if (search_ed[i].length() != 0) {
@@ -3108,8 +3101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String cart = "SELECT c." + KEY_CART_QUANTITY + " , v." + KEY_VARIANT_QUANTITY + " , p." + KEY_PRODUCT_NAME +
                 " FROM " + CART_TABLE + " c " + " , " + PRODUCTS_TABLE + " p " + " , " + VARIANTS_TABLE + " v " +
                 "where " + "v." + KEY_VARIANT_ID + "=" + "c." + KEY_CART_VARIANT_ID + " and " + "p." + KEY_PRODUCT_ID + "=" + "v." + KEY_VARIANT_ASSOCIATED_PRODUCT_ID;
-        Cursor c = db.rawQuery(cart, null);
-        return c;
+        return db.rawQuery(cart, null);
     }
 
     public Cursor getCartIndividualProduct(String product_id, String variant_id) {
@@ -3118,8 +3110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String cart = "SELECT _id,p.product_id,name,image,category,cart_quantity,variant_id,actual_price " +
                 "FROM cart ct INNER JOIN products p ON ct.product_id = p.product_id AND ct.product_id = ?" + " And " + "ct." + KEY_CART_VARIANT_ID + " = ?";
         CustomLogger.showLog("sql", cart);
-        Cursor c = db.rawQuery(cart, new String[]{product_id, String.valueOf(variant_id)});
-        return c;
+        return db.rawQuery(cart, new String[]{product_id, String.valueOf(variant_id)});
     }
 
     /**
@@ -3129,8 +3120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = getdbInstance();
         String cart = "SELECT " + KEY_CART_QUANTITY + " FROM " + CART_TABLE + " where " + "product_id" + " = ?" + " And " + KEY_CART_VARIANT_ID + " = ?";
         CustomLogger.showLog("sql", cart);
-        Cursor c = db.rawQuery(cart, new String[]{String.valueOf(product_id), String.valueOf(variant_id)});
-        return c;
+        return db.rawQuery(cart, new String[]{String.valueOf(product_id), String.valueOf(variant_id)});
     }
 
     /**
@@ -3140,8 +3130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = getdbInstance();
         String cart = "SELECT " + KEY_CART_QUANTITY + " FROM " + CART_TABLE +" where " + KEY_PRODUCT_ID + " = ?";
         CustomLogger.showLog("sql", cart);
-        Cursor c = db.rawQuery(cart, new String[]{String.valueOf(product_id)});
-        return c;
+        return db.rawQuery(cart, new String[]{String.valueOf(product_id)});
     }
 
 
@@ -3220,7 +3209,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String fav = "SELECT * FROM " + NOTIFICATION_TABLE + " " +
                 " ORDER BY " + KEY_NOTIFICATION_ID + " DESC ";
         CustomLogger.showLog("sql", fav);
-        Cursor c = db.rawQuery(fav, null);
-        return c;
+        return db.rawQuery(fav, null);
     }
 }
