@@ -1050,25 +1050,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String[][] getVariantForProductFromOptionParam(String productId, String[] options) {
         db = getdbInstance();
-        String option1 = new String();
+        String variantOptions = new String();
         for (int j = 0; j < options.length; j++) {
             if (j == options.length - 1) {
-                option1 += "" + options[j];
+                variantOptions += "" + options[j];
             } else {
                 // The chosen values are joined with ":;" to match the stored options string
                 // exactly, so ["M", "Red"] becomes "M:;Red". The comparison below uses = rather
                 // than LIKE, so order and spelling must agree with how addVarient stored them.
-                option1 += "" + options[j] + ":;";
+                variantOptions += "" + options[j] + ":;";
             }
         }
-        Log.d("option params", ":" + option1);
+        Log.d("option params", ":" + variantOptions);
         String variants =
                 "SELECT *" +
                         " FROM " + VARIANTS_TABLE +
                         " WHERE " + KEY_VARIANT_ASSOCIATED_PRODUCT_ID + " = ?" + " " +
                         " AND " + KEY_VARIANT_OPTIONS + " = ?";
         Log.d("option params", ":" + variants);
-        Cursor c = db.rawQuery(variants, new String[]{String.valueOf(productId), option1});
+        Cursor c = db.rawQuery(variants, new String[]{String.valueOf(productId), variantOptions});
         String[][] result = new String[c.getCount()][6];
 
         int iRow = c.getColumnIndex(KEY_VARIANT_COUNT_ID);
@@ -1363,15 +1363,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.getCount() == 0) {
             return "";
         } else {
-            String total = c.getString(c.getColumnIndex(KEY_VARIANT_TITLE));
-            CustomLogger.showLog("Beta", "Count of cart is " + total);
+            String title = c.getString(c.getColumnIndex(KEY_VARIANT_TITLE));
+            CustomLogger.showLog("Beta", "Count of cart is " + title);
             // Products without real variants carry the placeholder title "Default Title". It is
             // turned into "" so no variant label shows.
-            if (total.equals("Default Title")) {
-                total = "";
+            if (title.equals("Default Title")) {
+                title = "";
             }
             c.close();
-            return total;
+            return title;
         }
     }
 
@@ -3196,9 +3196,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void removeNotificationEntry(String fav_id) {
+    public void removeNotificationEntry(String notification_id) {
         db = getdbInstance();
-        db.delete(NOTIFICATION_TABLE, KEY_NOTIFICATION_ID + "= ?", new String[]{fav_id});
+        db.delete(NOTIFICATION_TABLE, KEY_NOTIFICATION_ID + "= ?", new String[]{notification_id});
     }
 
     /**
