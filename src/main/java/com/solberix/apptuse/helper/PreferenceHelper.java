@@ -27,7 +27,7 @@ public class PreferenceHelper {
 
 	public PreferenceHelper(Context context) {
 		mContext = context;
-		myPrefs = mContext.getSharedPreferences(SHARED_PREFERENCE_LAUNCHER, 0);
+		myPrefs = mContext.getSharedPreferences(SHARED_PREFERENCE_LAUNCHER, Context.MODE_PRIVATE);
 		// One editor is kept for the object's lifetime, and every save commits synchronously.
 		mPrefsEditor = myPrefs.edit();
 	}
@@ -41,8 +41,7 @@ public class PreferenceHelper {
 	@SuppressLint("NewApi")
 	public Set getArrayList(String key) {
 		// Returns an empty set when the key is missing.
-		Set<String> set = myPrefs.getStringSet(key, new HashSet<String>());
-		return set;
+		return myPrefs.getStringSet(key, new HashSet<String>());
 	}
 
 	public void savePrefernce(String KEY, String VALUE) {
@@ -58,22 +57,22 @@ public class PreferenceHelper {
 		try {
 
 			Gson gson = new Gson();
-			String jsonFavorites = "[";
+			String jsonList = "[";
 
 			CustomLogger.showLog("jsonFavorites", "List for the menu dfgdfgdf: " + VALUE.size());
 			for (int i = 0; i < VALUE.size(); i++) {
 				String temp = gson.toJson(VALUE.get(i), Appcontent.class);
 				if (i == VALUE.size()-1) {
-					jsonFavorites += temp;
+					jsonList += temp;
 				} else {
-					jsonFavorites += gson.toJson(VALUE.get(i), Appcontent.class) + ",";
+					jsonList += gson.toJson(VALUE.get(i), Appcontent.class) + ",";
 				}
 
 			}
-			jsonFavorites +="]";
-			CustomLogger.showLog("jsonFavorites", "List for the menu dfgdfgdf: " + jsonFavorites.length());
+			jsonList +="]";
+			CustomLogger.showLog("jsonFavorites", "List for the menu dfgdfgdf: " + jsonList.length());
 
-			mPrefsEditor.putString(Key, jsonFavorites);
+			mPrefsEditor.putString(Key, jsonList);
 		} catch (Exception e) {
 			Log.d("splashmeta", e.getCause() + "\n" + e.getMessage());
 		}
@@ -89,11 +88,11 @@ public class PreferenceHelper {
 		try {
 			String menu = myPrefs.getString(Key, null);
 			Gson gson = new Gson();
-			Appcontent[] list1 = gson.fromJson(menu, Appcontent[].class);
+			Appcontent[] contents = gson.fromJson(menu, Appcontent[].class);
 			list = new ArrayList<Appcontent>();
-			for (int i = 0; i < list1.length; i++) {
-				CustomLogger.showLog("List", "\nList for the menusdfsdfsdf : " + i + " : " + list1[i].getTabTitle());
-				list.add(list1[i]);
+			for (int i = 0; i < contents.length; i++) {
+				CustomLogger.showLog("List", "\nList for the menusdfsdfsdf : " + i + " : " + contents[i].getTabTitle());
+				list.add(contents[i]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,8 +115,7 @@ public class PreferenceHelper {
 	 * Returns 0 when the key is missing.
 	 */
 	public long getLongPref(String key) {
-		long lang = myPrefs.getLong(key, 0);
-		return lang;
+		return myPrefs.getLong(key, 0);
 	}
 
 	public void savePrefLong(String KEY, long VALUE) {
@@ -126,34 +124,30 @@ public class PreferenceHelper {
 	}
 
 	public boolean containsPreference(String key) {
-		boolean check = myPrefs.contains(key);
-		return check;
+		return myPrefs.contains(key);
 	}
 
 	public String getPreference(String KEY) {
-		String lang = myPrefs.getString(KEY, "");
-		return lang;
+		return myPrefs.getString(KEY, "");
 	}
 
 	/**
 	 * A missing key and a stored empty string both come back as "-1".
 	 */
 	public String getPreferenceString(String KEY) {
-		String lang = myPrefs.getString(KEY, "");
-		if (lang.length() == 0) {
-			lang = "-1";
+		String value = myPrefs.getString(KEY, "");
+		if (value.length() == 0) {
+			value = "-1";
 		}
-		return lang;
+		return value;
 	}
 
 	public float getPrefernceDeviceSize(String KEY) {
-		Float lang = myPrefs.getFloat(KEY, 0);
-		return lang;
+		return myPrefs.getFloat(KEY, 0);
 	}
 
 	public Boolean getPrefernceBoolean(String KEY) {
-		Boolean lang = myPrefs.getBoolean(KEY, false);
-		return lang;
+		return myPrefs.getBoolean(KEY, false);
 	}
 
 	public void saveApi(String KEY, String VALUE) {
