@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 	 * Picasso keeps only a weak reference to a Target, so each one is held in a field; a local
 	 * Target could be collected before the download finishes and the image would never be saved.
 	 */
-	public Target targetImage = new Target() {
+	public Target targetAppLogo = new Target() {
 
 		@Override
 		public void onPrepareLoad(Drawable arg0) {
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
 						}
 						if (!TextUtils.isEmpty(url)) {
 							StaticConstant.getInstance(context).load(url)
-									.into(targetImage);
+									.into(targetAppLogo);
 						}
 
 						break;
@@ -226,7 +226,7 @@ public class SplashActivity extends Activity {
 							.showLog("Alpha", "Url for side banner" + url);
 					if (!TextUtils.isEmpty(url)) {
 						StaticConstant.getInstance(context).load(url)
-								.into(targetImage2);
+								.into(targetSideBanner);
 					} else {
 
 						handler.sendEmptyMessage(774);
@@ -424,7 +424,7 @@ public class SplashActivity extends Activity {
 			Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"},
 					false, null, null, null, null);
 			startActivityForResult(intent, 1);
-		} catch (ActivityNotFoundException Exp) {
+		} catch (ActivityNotFoundException e) {
 			// Without the picker the user goes on to the app as other users do
 			startActivity(new Intent(SplashActivity.this, SlidingActivity.class));
 			finish();
@@ -785,9 +785,9 @@ public class SplashActivity extends Activity {
 							                    int which) {
 
 								if (StaticConstant.isDemo) {
-									Intent sintent = new Intent(SplashActivity.this,
+									Intent demoIntent = new Intent(SplashActivity.this,
 											DemoControllerActivity.class);
-									startActivity(sintent);
+									startActivity(demoIntent);
 									finish();
 								} else {
 									android.os.Process
@@ -803,7 +803,7 @@ public class SplashActivity extends Activity {
 		if (StaticConstant.isDemoActive) {
 
 			ivSplashAppLogo
-					.setBackgroundColor(0);
+					.setBackgroundColor(Color.TRANSPARENT);
 			String imageUrl = StaticConstant.imageUrl;
 			CustomLogger.showLog("leo", "url : " + imageUrl);
 			StaticConstant.getInstance(context).load(imageUrl)
@@ -824,7 +824,7 @@ public class SplashActivity extends Activity {
 		UIApplication.activityPaused();
 	}
 
-	public Target targetImage2 = new Target() {
+	public Target targetSideBanner = new Target() {
 
 		@Override
 		public void onPrepareLoad(Drawable arg0) {
