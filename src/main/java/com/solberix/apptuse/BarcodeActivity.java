@@ -125,7 +125,7 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
         etPassword.setInputType(etPassword.getInputType() | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         ImageView ivHeaderLogoImg = (ImageView) findViewById(R.id.ivHeaderLogoImg);
         pbBar = (ProgressBar) findViewById(R.id.pbBar);
-        vEditor = (View) findViewById(R.id.vEditor);
+        vEditor = findViewById(R.id.vEditor);
         btnlaunch.setOnClickListener(this);
         alertMessage = getResources().getString(R.string.noInternetMessage);
         AlertTitle = getResources().getString(R.string.nointernet);
@@ -302,8 +302,8 @@ public class BarcodeActivity extends Activity implements View.OnClickListener, L
 
     @Override
     public void onBackPressed() {
-        Intent sintent = new Intent(BarcodeActivity.this, DemoControllerActivity.class);
-        startActivity(sintent);
+        Intent intent = new Intent(BarcodeActivity.this, DemoControllerActivity.class);
+        startActivity(intent);
         finish();
     }
 

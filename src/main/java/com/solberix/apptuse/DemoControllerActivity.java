@@ -74,8 +74,8 @@ public class DemoControllerActivity extends Activity implements View.OnClickList
                     // isDemoActive is not set on this branch, so this logs whatever value it
                     // already held.
                     CustomLogger.showLog("Demo", "DemoActive ( In view as App) : " + StaticConstant.isDemoActive);
-                    Intent sintent = new Intent(this, BarcodeActivity.class);
-                    startActivity(sintent);
+                    Intent barcodeIntent = new Intent(this, BarcodeActivity.class);
+                    startActivity(barcodeIntent);
                     finish();
                 }
                 break;

@@ -73,7 +73,7 @@ public class StartActivity extends Activity {
         }
         if (appExistVersion < appNewVersion) {
             SharedPreferences settings = getSharedPreferences(
-                    "Apptuse", Context.MODE_PRIVATE);
+                    PreferenceHelper.SHARED_PREFERENCE_LAUNCHER, Context.MODE_PRIVATE);
             settings.edit().clear().commit();
             // Written after the clear so the wipe cannot remove the version just recorded.
             preferenceHelper.savePrefernce(StaticConstant.appVersion, String.valueOf(appNewVersion));
