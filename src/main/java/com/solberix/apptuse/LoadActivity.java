@@ -22,7 +22,6 @@ import com.solberix.apptuse.firebase.FirebaseReport;
 import com.solberix.apptuse.helper.AppSettings;
 import com.solberix.apptuse.helper.CustomLogger;
 import com.solberix.apptuse.helper.PreferenceHelper;
-import com.solberix.apptuse.infographics.IAnalyticsMain;
 import com.solberix.apptuse.notification.NotificationFragment;
 import com.solberix.apptuse.slide.SlidingActivity;
 import com.solberix.apptuse.staticconstant.BundleStack;
@@ -134,8 +133,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
 
         // Page views are counted only outside demo mode.
         if (!StaticConstant.isDemo) {
-            IAnalyticsMain analytics = UIApplication.analytics;
-            analytics.setPageCount();
+            UIApplication.analytics.setPageCount();
         }
         ft.replace(frameLayoutContainerId, fragmentToLoad);
         ft.addToBackStack(null);
@@ -151,8 +149,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
      */
     private static void loadFragment(Fragment fragmentToLoad, Bundle bun) {
         if (!StaticConstant.isDemo) {
-            IAnalyticsMain analytics = UIApplication.analytics;
-            analytics.setPageCount();
+            UIApplication.analytics.setPageCount();
         }
         bundleStack.bundlePush(bun);
         setBundle(bun);
@@ -181,8 +178,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
     @Override
     protected void onPause() {
         if (!StaticConstant.isDemo) {
-            IAnalyticsMain analytics = UIApplication.analytics;
-            analytics.Pause();
+            UIApplication.analytics.Pause();
         }
         super.onPause();
     }
@@ -199,8 +195,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
     @Override
     protected void onResume() {
         if (!StaticConstant.isDemo) {
-            IAnalyticsMain analytics = UIApplication.analytics;
-            analytics.Resume();
+            UIApplication.analytics.Resume();
         }
 
         super.onResume();
@@ -268,7 +263,7 @@ public class LoadActivity extends ActionBarActivity implements FragmentManager.O
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The status bar gets topBg passed through darkColor with factor 0.45.
-            window.setStatusBarColor(Color.parseColor(Utils.darkColor(StaticConstant.ColorConfig.topBg, (float) 0.45)));
+            window.setStatusBarColor(Color.parseColor(Utils.darkColor(StaticConstant.ColorConfig.topBg, 0.45f)));
         }
 
         // The restored back stack already shows its fragments; the current bundle is its top one.
