@@ -171,7 +171,6 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
         try {
             GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
 
-            GAnalytics gAnalytics = UIApplication.gAnalytics;
             GAnalytics.trackScreen("Home Screen");
             FlurryAgent.onStartSession(getActivity(), appKeyFlurry);
             FlurryAgent.logEvent("Home Screen Android");
@@ -509,7 +508,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
             tvCartCount.setVisibility(View.VISIBLE);
             tvCartCount.setText("" + cartCount);
         }
-        mySnackbar = Snackbar.make(coordinatorLayout, msg, 0);
+        mySnackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
         mySnackbar.show();
         final View snackbar_view = mySnackbar.getView();
         CustomLogger.showLog("color", "tintedcolor :" + StaticConstant.ColorConfig.tintedColor);
@@ -630,8 +629,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
     private void setCustomActionBar() {
 
         actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        int actionBarOption = ActionBar.DISPLAY_SHOW_CUSTOM;
-        actionBar.setDisplayOptions(actionBarOption);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.crow_actionbar_groceryhome);
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.ColorConfig.topBg)));
         Drawable drawable = context.getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
@@ -645,10 +643,10 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
         srvSearchView = (SearchView) crowActionBar.findViewById(R.id.srvSearchView);
         // Framework-internal SearchView child ids are looked up by name at run time, since
         // android.R.id does not expose them.
-        int searchPlateId = srvSearchView.getContext().getResources()
+        int searchTextId = srvSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_src_text", null, null);
         final EditText editext = (EditText) srvSearchView
-                .findViewById(searchPlateId);
+                .findViewById(searchTextId);
         editext.setTextColor(getResources().getColor(R.color.black));
 
         int searchTextViewId = srvSearchView.getContext().getResources()
@@ -675,7 +673,7 @@ public class GroceryHomeFragment extends Fragment implements View.OnClickListene
 
         int searchPlateViewId = srvSearchView.getContext().getResources()
                 .getIdentifier("android:id/search_plate", null, null);
-        View searchPlateView = (View) srvSearchView
+        View searchPlateView = srvSearchView
                 .findViewById(searchPlateViewId);
         // search_plate is tinted only when it is found.
         if (searchPlateView != null) {

@@ -461,8 +461,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
         // The SearchView's inner views are reached through the framework ids
         // "android:id/search_src_text", "search_button", "search_close_btn" and "search_plate",
         // looked up by name at runtime.
-        int searchPlateId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        final EditText editext = (EditText)srvSearchView.findViewById(searchPlateId);
+        int searchTextId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        final EditText editext = (EditText)srvSearchView.findViewById(searchTextId);
         editext.setTextColor(getResources().getColor(R.color.black));
 
         int id = srvSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
