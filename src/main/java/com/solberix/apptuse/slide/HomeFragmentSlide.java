@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.solberix.apptuse.R;
-import com.solberix.apptuse.UIApplication;
 import com.solberix.apptuse.backgroundtask.GetAllProductsLocalSlide;
 import com.solberix.apptuse.backgroundtask.GetAllProductsPullRefresh;
 import com.solberix.apptuse.clevertap.CTHelper;
@@ -99,8 +98,7 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
         try {
             // Enable Google Analytics report ActivityStart
             GoogleAnalytics.getInstance(getActivity()).reportActivityStart(getActivity());
-            GAnalytics ga = UIApplication.gAnalytics;
-            ga.trackScreen("Home Screen");
+            GAnalytics.trackScreen("Home Screen");
             FlurryAgent.onStartSession(getActivity(), appKeyFlurry);
             FlurryAgent.logEvent("Home Screen Android");
         } catch (Exception e) {
@@ -282,15 +280,15 @@ public class HomeFragmentSlide extends Fragment implements View.OnClickListener,
         } else if (bundle.containsKey("category_id")) {
             if (postion == 0) {
                 // The category id is read as a long and passed to the loader as its decimal text.
-                String name = String.valueOf(bundle.getLong("category_id"));
-                CustomLogger.showLog("Alpha", " category_id  : " + name);
-                new GetAllProductsLocalSlide(activity, gvProduct, tvNoProducts).execute("category", name);
+                String categoryId = String.valueOf(bundle.getLong("category_id"));
+                CustomLogger.showLog("Alpha", " category_id  : " + categoryId);
+                new GetAllProductsLocalSlide(activity, gvProduct, tvNoProducts).execute("category", categoryId);
 
             } else {
-                String name = String.valueOf(bundle.getLong("category_id"));
+                String categoryId = String.valueOf(bundle.getLong("category_id"));
                 CustomLogger.showLog("Alpha", " sort_options :" + postion);
                 new GetAllProductsLocalSlide(activity, gvProduct, tvNoProducts)
-                        .execute("sortcategory", name, postion + "");
+                        .execute("sortcategory", categoryId, postion + "");
             }
         }
 
