@@ -425,26 +425,26 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
         Cursor curSection3 = databaseHelper.getAllBottomBannerData();
         CustomLogger.showLog("Banner", "inside section 3 cursor count : " + curSection3.getCount());
         String title = "";
-        List<String> product_id = new ArrayList<String>();
+        List<String> productIds = new ArrayList<String>();
         curSection3.moveToFirst();
         while (curSection3.isAfterLast() == false) {
             title = curSection3.getString(curSection3.getColumnIndex("title"));
 
-            String tempindi = curSection3.getString(curSection3.getColumnIndex("product_ids"));
-            if (databaseHelper.isProductAvailable(tempindi)) {
-                product_id.add(tempindi);
+            String productId = curSection3.getString(curSection3.getColumnIndex("product_ids"));
+            if (databaseHelper.isProductAvailable(productId)) {
+                productIds.add(productId);
             }
             curSection3.moveToNext();
         }
         tvTitle.setText(title);
 
-        CustomLogger.showLog("Banner", "inside section 3 product count : " + product_id.size());
+        CustomLogger.showLog("Banner", "inside section 3 product count : " + productIds.size());
 
-        // One cursor per product, in the same order as product_id. BannerGridAdapter uses this
+        // One cursor per product, in the same order as productIds. BannerGridAdapter uses this
         // array index as its item position.
-        Cursor[] curIndiProduct = new Cursor[product_id.size()];
-        for (int k = 0; k < product_id.size(); k++) {
-            curIndiProduct[k] = databaseHelper.getProductData(String.valueOf(product_id.get(k)));
+        Cursor[] curIndiProduct = new Cursor[productIds.size()];
+        for (int k = 0; k < productIds.size(); k++) {
+            curIndiProduct[k] = databaseHelper.getProductData(String.valueOf(productIds.get(k)));
         }
         final BannerGridAdapter adapter = new BannerGridAdapter(context, curIndiProduct);
 
@@ -861,7 +861,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
         d.getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
             } catch (Exception ignored) {
@@ -869,7 +869,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
 
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
@@ -917,7 +917,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
                 heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
@@ -925,7 +925,7 @@ public class BannerFragmentSlide extends Fragment implements ViewPager.OnPageCha
             }
 
         // includes window decorations (statusbar bar/menu bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
