@@ -47,13 +47,13 @@ public class NavListViewAdapter extends BaseAdapter {
     private int currentPosition;
     private PreferenceHelper preference;
 
-    public NavListViewAdapter(Context context, List<Appcontent> cuouCursor, int currentPosition) {
+    public NavListViewAdapter(Context context, List<Appcontent> menuList, int currentPosition) {
         super();
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         preference = new PreferenceHelper(context);
-        cursorData = cuouCursor;
+        cursorData = menuList;
     }
 
     @Override
@@ -301,9 +301,7 @@ public class NavListViewAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        Appcontent menu = cursorData.get(position);
-
-        return menu;
+        return cursorData.get(position);
     }
 
     @Override
