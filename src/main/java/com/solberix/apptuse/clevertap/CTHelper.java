@@ -28,7 +28,7 @@ public class CTHelper {
 	private static CleverTapAPI clevertap;
 	private static PreferenceHelper prefHelper; 
 	private static GoogleCloudMessaging gcm;
-	private static CTHelper myObj;
+	private static CTHelper instance;
 	private static Context context;
 	
 	/*
@@ -39,12 +39,12 @@ public class CTHelper {
 		// The context is replaced on every call, but the instance, and with it the SDK setup, is
 		// created only on the first call.
 		context = con;
-		if (myObj == null) {
+		if (instance == null) {
 			
-			myObj = new CTHelper();
+			instance = new CTHelper();
 		}
 		
-		return myObj;
+		return instance;
 	}
 	
 	/**
